@@ -1,0 +1,413 @@
+package board.search;
+
+// denna klass innehåller ställningen i en backgammon match
+public final class BoardState implements Cloneable
+{
+
+    protected final void copyFrom(BoardState boardstate)
+    {
+        activePlayer = boardstate.activePlayer;
+        dice[0] = boardstate.dice[0];
+        dice[1] = boardstate.dice[1];
+        for(loopIndex = 0; loopIndex < 26; loopIndex++)
+        {
+            playerOneCheckers[loopIndex] = boardstate.playerOneCheckers[loopIndex];
+            playerTwoCheckers[loopIndex] = boardstate.playerTwoCheckers[loopIndex];
+        }
+
+    }
+
+    public BoardState()
+    {
+        activePlayer = 1;
+        dice = new int[2];
+        playerOneCheckers = new int[26];
+        playerTwoCheckers = new int[26];
+    }
+
+    // återställer backgammon brädan
+    public final void clear()
+    {
+        for(loopIndex = 0; loopIndex < 26; loopIndex++)
+        {
+            playerOneCheckers[loopIndex] = 0;
+            playerTwoCheckers[loopIndex] = 0;
+        }
+
+    }
+
+    // brädan som en array, först spelare 1 och sedan spelare -1
+    public final int[] toArray()
+    {
+        int ai[] = new int[52];
+        for(int i = 0; i < 26; i++)
+        {
+            ai[i] = playerOneCheckers[i];
+            ai[i + 26] = playerTwoCheckers[i];
+        }
+
+        return ai;
+    }
+
+    // sätter backgammonbrädan från en array
+    public final void fromArray(int ai[])
+    {
+        for(int i = 0; i < 26; i++)
+        {
+            playerOneCheckers[i] = ai[i];
+            playerTwoCheckers[i] = ai[i + 26];
+        }
+
+    }
+
+    // konverterar brädan till text med positionerna, 1bar, 2bar, 1home, 2home och den aktiva spelaren
+    public final String toString()
+    {
+        String s = "";
+        for(int i = 12; i > 0; i--)
+        {
+            s = (new StringBuilder(String.valueOf(s))).append(i >= 10 ? (new StringBuilder(" ")).append(i).toString() : (new StringBuilder("  ")).append(i).toString()).toString();
+        }
+
+        s = (new StringBuilder(String.valueOf(s))).append(" | bar1 bar2 home1 home2\n").toString();
+        for(int j = 12; j > 0; j--)
+        {
+            if(playerOneCheckers[j] - playerTwoCheckers[j] < -9)
+            {
+                s = (new StringBuilder(String.valueOf(s))).append(playerOneCheckers[j] - playerTwoCheckers[j]).toString();
+                continue;
+            }
+            if(playerOneCheckers[j] - playerTwoCheckers[j] < 0)
+            {
+                s = (new StringBuilder(String.valueOf(s))).append(" ").append(playerOneCheckers[j] - playerTwoCheckers[j]).toString();
+                continue;
+            }
+            if(playerOneCheckers[j] - playerTwoCheckers[j] < 10)
+            {
+                s = (new StringBuilder(String.valueOf(s))).append("  ").append(playerOneCheckers[j] - playerTwoCheckers[j]).toString();
+            } else
+            {
+                s = (new StringBuilder(String.valueOf(s))).append(" ").append(playerOneCheckers[j] - playerTwoCheckers[j]).toString();
+            }
+        }
+
+        s = (new StringBuilder(String.valueOf(s))).append(" | ").append(playerOneCheckers[0]).append("    ").append(playerTwoCheckers[0]).append("    ").append(playerOneCheckers[25]).append("     ").append(playerTwoCheckers[25]).toString();
+        s = (new StringBuilder(String.valueOf(s))).append("\n").toString();
+        for(int k = 13; k < 25; k++)
+        {
+            if(playerOneCheckers[k] - playerTwoCheckers[k] < -9)
+            {
+                s = (new StringBuilder(String.valueOf(s))).append(playerOneCheckers[k] - playerTwoCheckers[k]).toString();
+                continue;
+            }
+            if(playerOneCheckers[k] - playerTwoCheckers[k] < 0)
+            {
+                s = (new StringBuilder(String.valueOf(s))).append(" ").append(playerOneCheckers[k] - playerTwoCheckers[k]).toString();
+                continue;
+            }
+            if(playerOneCheckers[k] - playerTwoCheckers[k] < 10)
+            {
+                s = (new StringBuilder(String.valueOf(s))).append("  ").append(playerOneCheckers[k] - playerTwoCheckers[k]).toString();
+            } else
+            {
+                s = (new StringBuilder(String.valueOf(s))).append(" ").append(playerOneCheckers[k] - playerTwoCheckers[k]).toString();
+            }
+        }
+
+        s = (new StringBuilder(String.valueOf(s))).append(" | ").append(activePlayer).toString();
+        s = (new StringBuilder(String.valueOf(s))).append("\n").toString();
+        for(int l = 13; l < 25; l++)
+        {
+            s = (new StringBuilder(String.valueOf(s))).append(l >= 10 ? (new StringBuilder(" ")).append(l).toString() : (new StringBuilder("  ")).append(l).toString()).toString();
+        }
+
+        s = (new StringBuilder(String.valueOf(s))).append(" | Active spelare").toString();
+        s = (new StringBuilder(String.valueOf(s))).append("\n").toString();
+        return s;
+    }
+
+    // klonar brädan
+    public final Object clone()
+    {
+        try
+        {
+            BoardState boardstate;
+            (boardstate = (BoardState)super.clone()).dice = (int[])dice.clone();
+            boardstate.playerOneCheckers = (int[])playerOneCheckers.clone();
+            boardstate.playerTwoCheckers = (int[])playerTwoCheckers.clone();
+            boardstate.activePlayer = activePlayer;
+            return boardstate;
+        }
+        catch(CloneNotSupportedException cloneNotSuppprt)
+        {
+            throw new InternalError();
+        }
+    }
+
+    // sätter tärningarna
+    public final void setDice(int i, int j)
+    {
+        dice[0] = i;
+        dice[1] = j;
+    }
+
+    // den största tärningen
+    public final int getHighDie()
+    {
+        return dice[0] <= dice[1] ? dice[1] : dice[0];
+    }
+
+    // den minsta tärningen
+    public final int getLowDie()
+    {
+        return dice[0] >= dice[1] ? dice[1] : dice[0];
+    }
+
+    // returnerar tärningarna
+    public final int[] getDice()
+    {
+        return dice;
+    }
+
+    // byter aktiv spelare
+    public final void switchPlayer()
+    {
+        activePlayer = 1 == activePlayer ? -1 : 1;
+    }
+
+    // är 1:an den aktiva spelaren
+    public final boolean isFirstPlayerActive()
+    {
+        if(activePlayer == 1)
+        {
+            return true;
+        } else
+        {
+            return false;
+        }
+    }
+
+    // den aktiva spelaren
+    public final int getActivePlayer()
+    {
+        return activePlayer;
+    }
+
+    // 1:an
+    public final void setFirstPlayerActive()
+    {
+        activePlayer = 1;
+    }
+
+    //-1:an
+    public final void setSecondPlayerActive()
+    {
+        activePlayer = -1;
+    }
+
+    // ingen aktiv spelare
+    public final void clearActivePlayer()
+    {
+        activePlayer = 0;
+    }
+
+    // den aktiva spelarens pjäser på en punkt
+    public final int getOwnCheckers(int i)
+    {
+        if(activePlayer == 1)
+        {
+            if(i == 0)
+            {
+                return playerOneCheckers[0];
+            }
+            if(i == 25)
+            {
+                return playerOneCheckers[25];
+            } else
+            {
+                return playerOneCheckers[i];
+            }
+        }
+        if(i == 0)
+        {
+            return playerTwoCheckers[0];
+        }
+        if(i == 25)
+        {
+            return playerTwoCheckers[25];
+        } else
+        {
+            return playerTwoCheckers[i];
+        }
+    }
+
+    // motståndarens pjäser på en punkt
+    public final int getOpponentCheckers(int i)
+    {
+        if(activePlayer == 1)
+        {
+            if(i == 0)
+            {
+                return playerTwoCheckers[0];
+            }
+            if(i == 25)
+            {
+                return playerTwoCheckers[25];
+            } else
+            {
+                return playerTwoCheckers[i];
+            }
+        }
+        if(i == 0)
+        {
+            return playerOneCheckers[0];
+        }
+        if(i == 25)
+        {
+            return playerOneCheckers[25];
+        } else
+        {
+            return playerOneCheckers[i];
+        }
+    }
+
+    // lägger till pjäser för den aktiva spelaren
+    public final void addOwnCheckers(int i, int j)
+    {
+        if(activePlayer == 1)
+        {
+            if(i == 0)
+            {
+                playerOneCheckers[0] += j;
+                return;
+            }
+            if(i == 25)
+            {
+                playerOneCheckers[25] += j;
+            } else
+            {
+                playerOneCheckers[i] += j;
+            }
+            return;
+        }
+        if(i == 0)
+        {
+            playerTwoCheckers[0] += j;
+            return;
+        }
+        if(i == 25)
+        {
+            playerTwoCheckers[25] += j;
+        } else
+        {
+            playerTwoCheckers[i] += j;
+        }
+    }
+
+    // lägger till pjäser för motståndaren
+    public final void addOpponentCheckers(int i, int j)
+    {
+        if(activePlayer == 1)
+        {
+            if(i == 0)
+            {
+                playerTwoCheckers[0] += j;
+                return;
+            }
+            if(i == 25)
+            {
+                playerTwoCheckers[25] += j;
+            } else
+            {
+                playerTwoCheckers[i] += j;
+            }
+            return;
+        }
+        if(i == 0)
+        {
+            playerOneCheckers[0] += j;
+            return;
+        }
+        if(i == 25)
+        {
+            playerOneCheckers[25] += j;
+        } else
+        {
+            playerOneCheckers[i] += j;
+        }
+    }
+
+    // tar bort en pjäs för den aktiva spelaren
+    public final void removeOwnChecker(int i, int j)
+    {
+        if(activePlayer == 1)
+        {
+            if(i == 0)
+            {
+                playerOneCheckers[0]--;
+                return;
+            }
+            if(i == 25)
+            {
+                playerOneCheckers[25]--;
+            } else
+            {
+                playerOneCheckers[i]--;
+            }
+            return;
+        }
+        if(i == 0)
+        {
+            playerTwoCheckers[0]--;
+            return;
+        }
+        if(i == 25)
+        {
+            playerTwoCheckers[25]--;
+        } else
+        {
+            playerTwoCheckers[i]--;
+        }
+    }
+
+    // tar bort pjäser för motståndaren
+    public final void removeOpponentCheckers(int i, int j)
+    {
+        if(activePlayer == 1)
+        {
+            if(i == 0)
+            {
+                playerTwoCheckers[0] -= j;
+                return;
+            }
+            if(i == 25)
+            {
+                playerTwoCheckers[25] -= j;
+            } else
+            {
+                playerTwoCheckers[i] -= j;
+            }
+            return;
+        }
+        if(i == 0)
+        {
+            playerOneCheckers[0] -= j;
+            return;
+        }
+        if(i == 25)
+        {
+            playerOneCheckers[25] -= j;
+        } else
+        {
+            playerOneCheckers[i] -= j;
+        }
+    }
+
+    // 1, -1 eller 0
+    private int activePlayer;
+    private int dice[];
+    // index 0 är bar och 25 är home
+    private int playerOneCheckers[];
+    private int playerTwoCheckers[];
+    private int loopIndex;
+}

@@ -1,0 +1,195 @@
+package board.view;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Stroke;
+
+import javax.swing.JComponent;
+
+public final class BoardPanel3 extends JComponent {
+
+	private BoardPanel game;
+
+	private Stroke normalStroke;
+
+	private Stroke selectStroke;
+
+	public BoardPanel3(BoardPanel board) {
+		this.normalStroke = new BasicStroke(1.0f);
+		this.selectStroke = new BasicStroke(3.0f);
+		this.game = board;
+		this.setOpaque(true);
+		this.setDoubleBuffered(true);
+	}
+
+	@Override
+	public final void paintComponent(Graphics graphics) {
+		// DRAW POSITION
+		for (int i = 1; i < 25; ++i) {
+			int j;
+			if ((j = this.game.points[0 + i]) < 0) {
+				j = -j;
+				for (int l = 1; l <= j; ++l) {
+					graphics.drawImage(this.game.geometry.getPrimaryImage(), this.game.geometry.getSquarePoint(true, i, l).x, this.game.geometry.getSquarePoint(true, i, l).y, this);
+				}
+				for (int l = 1; l <= this.game.points[24 + i]; ++l) {
+					graphics.drawImage(this.game.geometry.getSecondaryImage(), this.game.geometry.getSquarePoint(false, i, l + j).x, this.game.geometry.getSquarePoint(false, i, l + j).y, this);
+				}
+			} else {
+				final int k = Math.abs(this.game.points[24 + i]);
+				for (int l = 1; l <= k; ++l) {
+					graphics.drawImage(this.game.geometry.getSecondaryImage(), this.game.geometry.getSquarePoint(false, i, l).x, this.game.geometry.getSquarePoint(false, i, l).y, this);
+				}
+				for (int l = 1; l <= this.game.points[0 + i]; ++l) {
+					graphics.drawImage(this.game.geometry.getPrimaryImage(), this.game.geometry.getSquarePoint(true, i, l + k).x, this.game.geometry.getSquarePoint(true, i, l + k).y, this);
+				}
+			}
+		}
+		final int m = this.game.points[49];
+		for (int n = 1; n <= m; ++n) {
+			graphics.drawImage(this.game.geometry.getPrimaryImage(), this.game.geometry.getSquarePoint(true, 0, n).x, this.game.geometry.getSquarePoint(true, 0, n).y, this);
+		}
+		final int n2 = this.game.points[50];
+		for (int n3 = 1; n3 <= n2; ++n3) {
+			graphics.drawImage(this.game.geometry.getSecondaryImage(), this.game.geometry.getSquarePoint(false, 0, n3).x, this.game.geometry.getSquarePoint(false, 0, n3).y, this);
+		}
+		final int n3 = this.game.points[51];
+		for (int n4 = 1; n4 <= n3; ++n4) {
+			graphics.drawImage(this.game.geometry.flipped ? this.game.geometry.homeImageA : this.game.geometry.homeImageB, this.game.geometry.getSquarePoint(true, 25, n4).x, this.game.geometry.getSquarePoint(true, 25, n4).y, this);
+		}
+		final int n4 = this.game.points[52];
+		for (int n5 = 1; n5 <= n4; ++n5) {
+			graphics.drawImage(this.game.geometry.flipped ? this.game.geometry.homeImageB : this.game.geometry.homeImageA, this.game.geometry.getSquarePoint(false, 25, n5).x, this.game.geometry.getSquarePoint(false, 25, n5).y, this);
+		}
+		int n5;
+		int n6;
+		if (this.game.points[53] > this.game.points[54]) {
+			n5 = this.game.points[53];
+			n6 = this.game.points[54];
+		} else {
+			n5 = this.game.points[54];
+			n6 = this.game.points[53];
+		}
+		if (n5 != 0) {
+			if (this.game.points[0] == 1) {
+				graphics.drawImage(this.game.geometry.getPieceImage(this.game.forward ? n5 : n6), this.game.geometry.getMarkerPoint(6).x, this.game.geometry.getMarkerPoint(6).y, this);
+				graphics.drawImage(this.game.geometry.getPieceImage(this.game.forward ? n6 : n5), this.game.geometry.getMarkerPoint(7).x, this.game.geometry.getMarkerPoint(7).y, this);
+				if (this.game.animator.isIdle() && this.game.ready) {
+					graphics.setColor(Color.yellow);
+					((Graphics2D) graphics).setStroke(this.selectStroke);
+					graphics.drawRect(this.game.geometry.getMarkerPoint(6).x - 5, this.game.geometry.getMarkerPoint(6).y - 5, this.game.geometry.getPieceImage(0).getWidth(this) + 10, this.game.geometry.getPieceImage(0).getHeight(this) + 10);
+					graphics.drawRect(this.game.geometry.getMarkerPoint(7).x - 5, this.game.geometry.getMarkerPoint(7).y - 5, this.game.geometry.getPieceImage(0).getWidth(this) + 10, this.game.geometry.getPieceImage(0).getHeight(this) + 10);
+					((Graphics2D) graphics).setStroke(this.normalStroke);
+				}
+			} else if (this.game.points[0] == -1) {
+				graphics.drawImage(this.game.geometry.getOtherPieceImage(this.game.forward ? n5 : n6), this.game.geometry.getMarkerPoint(8).x, this.game.geometry.getMarkerPoint(8).y, this);
+				graphics.drawImage(this.game.geometry.getOtherPieceImage(this.game.forward ? n6 : n5), this.game.geometry.getMarkerPoint(9).x, this.game.geometry.getMarkerPoint(9).y, this);
+				if (this.game.animator.isIdle() && this.game.ready) {
+					graphics.setColor(Color.yellow);
+					((Graphics2D) graphics).setStroke(this.selectStroke);
+					graphics.drawRect(this.game.geometry.getMarkerPoint(8).x - 5, this.game.geometry.getMarkerPoint(8).y - 5, this.game.geometry.getOtherPieceImage(0).getWidth(this) + 10, this.game.geometry.getOtherPieceImage(0).getHeight(this) + 10);
+					graphics.drawRect(this.game.geometry.getMarkerPoint(9).x - 5, this.game.geometry.getMarkerPoint(9).y - 5, this.game.geometry.getOtherPieceImage(0).getWidth(this) + 10, this.game.geometry.getOtherPieceImage(0).getHeight(this) + 10);
+					((Graphics2D) graphics).setStroke(this.normalStroke);
+				}
+			}
+		}
+		if (this.game.points[55] != 0) {
+			if (this.game.movesPlayed > 0) {
+				graphics.drawImage(this.game.geometry.getStackImage(this.game.points[55] << 1), this.game.geometry.getMarkerPoint(3).x, this.game.geometry.getMarkerPoint(3).y, this);
+				if ((this.game.movesPlayed % 2 == 0 && this.game.points[0] == this.game.currentPlayer) || (this.game.movesPlayed % 2 != 0 && this.game.points[0] != this.game.currentPlayer)) {
+					graphics.drawImage(this.game.geometry.topImage, this.game.geometry.getMarkerPoint(4).x, this.game.geometry.getMarkerPoint(4).y, this);
+					graphics.drawImage(this.game.geometry.bottomImage, this.game.geometry.getMarkerPoint(5).x, this.game.geometry.getMarkerPoint(5).y, this);
+				}
+			} else if (this.game.points[56] == 0) {
+				graphics.drawImage(this.game.geometry.getStackImage(this.game.points[55]), this.game.geometry.getMarkerPoint(0).x, this.game.geometry.getMarkerPoint(0).y, this);
+			} else if (this.game.points[56] == 1) {
+				if (this.game.currentPlayer == 1) {
+					graphics.drawImage(this.game.geometry.getStackImage(this.game.points[55]), this.game.geometry.getMarkerPoint(1).x, this.game.geometry.getMarkerPoint(1).y, this);
+				} else {
+					graphics.drawImage(this.game.geometry.getStackImage(this.game.points[55]), this.game.geometry.getMarkerPoint(2).x, this.game.geometry.getMarkerPoint(2).y, this);
+				}
+			} else if (this.game.points[56] == -1) {
+				if (this.game.currentPlayer == -1) {
+					graphics.drawImage(this.game.geometry.getStackImage(this.game.points[55]), this.game.geometry.getMarkerPoint(1).x, this.game.geometry.getMarkerPoint(1).y, this);
+				} else {
+					graphics.drawImage(this.game.geometry.getStackImage(this.game.points[55]), this.game.geometry.getMarkerPoint(2).x, this.game.geometry.getMarkerPoint(2).y, this);
+				}
+			}
+		}
+		// DRAW DICE
+		if (this.game.currentPlayer != -1) {
+			if (this.game.pendingX != 0) {
+				graphics.drawImage(this.game.geometry.getPieceImage(this.game.pendingX), this.game.geometry.getMarkerPoint(10).x, this.game.geometry.getMarkerPoint(10).y, this);
+			}
+			if (this.game.pendingY != 0) {
+				graphics.drawImage(this.game.geometry.getPieceImage(this.game.pendingY), this.game.geometry.getMarkerPoint(11).x, this.game.geometry.getMarkerPoint(11).y, this);
+			}
+			if (this.game.pendingZ != 0) {
+				graphics.drawImage(this.game.geometry.getOtherPieceImage(this.game.pendingZ), this.game.geometry.getMarkerPoint(12).x, this.game.geometry.getMarkerPoint(12).y, this);
+			}
+			if (this.game.pendingA != 0) {
+				graphics.drawImage(this.game.geometry.getOtherPieceImage(this.game.pendingA), this.game.geometry.getMarkerPoint(13).x, this.game.geometry.getMarkerPoint(13).y, this);
+			}
+		} else {
+			if (this.game.pendingX != 0) {
+				graphics.drawImage(this.game.geometry.getPieceImage(this.game.pendingX), this.game.geometry.getMarkerPoint(12).x, this.game.geometry.getMarkerPoint(12).y, this);
+			}
+			if (this.game.pendingY != 0) {
+				graphics.drawImage(this.game.geometry.getPieceImage(this.game.pendingY), this.game.geometry.getMarkerPoint(13).x, this.game.geometry.getMarkerPoint(13).y, this);
+			}
+			if (this.game.pendingZ != 0) {
+				graphics.drawImage(this.game.geometry.getOtherPieceImage(this.game.pendingZ), this.game.geometry.getMarkerPoint(10).x, this.game.geometry.getMarkerPoint(10).y, this);
+			}
+			if (this.game.pendingA != 0) {
+				graphics.drawImage(this.game.geometry.getOtherPieceImage(this.game.pendingA), this.game.geometry.getMarkerPoint(11).x, this.game.geometry.getMarkerPoint(11).y, this);
+			}
+		}
+		if (this.game.showPreview && this.game.ready) {
+			for (int n7 = 0; n7 < this.game.pickable.length; ++n7) {
+				if (this.game.pickable[n7] == 0) {
+					if (this.game.points[0] == 1) {
+						graphics.drawImage(this.game.geometry.homeImageC, this.game.geometry.getSquarePoint(true, 0, this.game.points[49]).x, this.game.geometry.getSquarePoint(true, 0, this.game.points[49]).y, this);
+					} else {
+						graphics.drawImage(this.game.geometry.homeImageC, this.game.geometry.getSquarePoint(false, 0, this.game.points[50]).x, this.game.geometry.getSquarePoint(false, 0, this.game.points[50]).y, this);
+					}
+				} else {
+					graphics.drawImage(this.game.geometry.homeImageC, this.game.geometry.getSquarePoint(true, this.game.pickable[n7], Math.abs(this.game.points[0 + this.game.pickable[n7]]) + Math.abs(this.game.points[24 + this.game.pickable[n7]])).x, this.game.geometry.getSquarePoint(true, this.game.pickable[n7], Math.abs(this.game.points[0 + this.game.pickable[n7]]) + Math.abs(this.game.points[24 + this.game.pickable[n7]])).y, this);
+				}
+			}
+		}
+		if (this.game.showPreview && this.game.ready) {
+			for (int n7 = 0; n7 < this.game.targets.length; ++n7) {
+				if (this.game.targets[n7] == 25) {
+					if (this.game.points[0] == 1) {
+						graphics.setColor(this.game.dragging ? ((this.game.geometry.getHitArea(27).contains(this.game.lastPoint)) ? Color.yellow : Color.green) : Color.green);
+						((Graphics2D) graphics).setStroke(this.game.dragging ? ((this.game.geometry.getHitArea(27).contains(this.game.lastPoint)) ? this.selectStroke : this.normalStroke) : this.normalStroke);
+						graphics.drawRect(this.game.geometry.getHitArea(27).x, this.game.geometry.getHitArea(27).y, this.game.geometry.getHitArea(27).width, this.game.geometry.getHitArea(27).height);
+					} else {
+						graphics.setColor(this.game.dragging ? ((this.game.geometry.getHitArea(28).contains(this.game.lastPoint)) ? Color.yellow : Color.green) : Color.green);
+						((Graphics2D) graphics).setStroke(this.game.dragging ? ((this.game.geometry.getHitArea(28).contains(this.game.lastPoint)) ? this.selectStroke : this.normalStroke) : this.normalStroke);
+						graphics.drawRect(this.game.geometry.getHitArea(28).x, this.game.geometry.getHitArea(28).y, this.game.geometry.getHitArea(28).width, this.game.geometry.getHitArea(28).height);
+					}
+				} else {
+					graphics.setColor(this.game.dragging ? ((this.game.geometry.getHitArea(this.game.targets[n7]).contains(this.game.lastPoint)) ? Color.yellow : Color.green) : Color.green);
+					((Graphics2D) graphics).setStroke(this.game.dragging ? ((this.game.geometry.getHitArea(this.game.targets[n7]).contains(this.game.lastPoint)) ? this.selectStroke : this.normalStroke) : this.normalStroke);
+					graphics.drawRect(this.game.geometry.getHitArea(this.game.targets[n7]).x, this.game.geometry.getHitArea(this.game.targets[n7]).y, this.game.geometry.getHitArea(this.game.targets[n7]).width, this.game.geometry.getHitArea(this.game.targets[n7]).height);
+				}
+			}
+		}
+		if (this.game.points[0] == this.game.currentPlayer && this.game.points[53] == 0 && this.game.points[54] == 0 && this.game.ready) {
+			graphics.setColor(Color.yellow);
+			((Graphics2D) graphics).setStroke(this.selectStroke);
+			graphics.drawRect(this.game.geometry.getHitArea(30).x, this.game.geometry.getHitArea(30).y, this.game.geometry.getHitArea(30).width, this.game.geometry.getHitArea(30).height);
+		}
+		((Graphics2D) graphics).setStroke(this.normalStroke);
+		if (this.game.dragging) {
+			if (this.game.points[0] == 1) {
+				graphics.drawImage(this.game.geometry.getPrimaryImage(), this.game.lastPoint.x - BoardMetrics.getCellSize() / 2, this.game.lastPoint.y - BoardMetrics.getCellSize() / 2, this);
+			} else {
+				graphics.drawImage(this.game.geometry.getSecondaryImage(), this.game.lastPoint.x - BoardMetrics.getCellSize() / 2, this.game.lastPoint.y - BoardMetrics.getCellSize() / 2, this);
+			}
+		}
+	}
+}
