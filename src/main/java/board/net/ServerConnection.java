@@ -89,6 +89,7 @@ public final class ServerConnection
       this.writer = new OutputStreamWriter(this.socket.getOutputStream(), "UTF-8");
       this.reader = new BufferedReader(new InputStreamReader(new DataInputStream(this.socket.getInputStream()), "UTF-8"));
       this.connected = true;
+      this.client.setConnected(true);
     }
     catch (UnknownHostException unknownHost)
     {
@@ -102,6 +103,7 @@ public final class ServerConnection
         this.writer = new OutputStreamWriter(this.socket.getOutputStream(), "UTF-8");
         this.reader = new BufferedReader(new InputStreamReader(new DataInputStream(this.socket.getInputStream()), "UTF-8"));
         this.connected = true;
+        this.client.setConnected(true);
       }
       catch (UnknownHostException lookupUnknownHost)
       {

@@ -147,9 +147,9 @@ public final class BoardSearcher extends BaseState {
         RootNode tree = new RootNode();
         tree.setMove(move);
         state = (BoardState) gameBoard.clone();
-        expand(tree, gameBoard, gameBoard.getHigherDie(), gameBoard.getLowerDie(), BoardRules.nextPoint(gameBoard.getHigherDie(), gameBoard.getLowerDie(), this), 0);
+        expand(tree, gameBoard, gameBoard.getHigherDie(), gameBoard.getLowerDie(), BoardRules.countMoves(gameBoard.getHigherDie(), gameBoard.getLowerDie(), this), 0);
         if (gameBoard.getHigherDie() != gameBoard.getLowerDie() && gameBoard.getLowerDie() != 0) {
-            expand(tree, gameBoard, gameBoard.getLowerDie(), gameBoard.getHigherDie(), BoardRules.nextPoint(gameBoard.getHigherDie(), gameBoard.getLowerDie(), this), 0);
+            expand(tree, gameBoard, gameBoard.getLowerDie(), gameBoard.getHigherDie(), BoardRules.countMoves(gameBoard.getHigherDie(), gameBoard.getLowerDie(), this), 0);
         }
         pruneMarks(tree, tree.score());
         return tree;
@@ -293,10 +293,10 @@ public final class BoardSearcher extends BaseState {
         if (move.to() == 25) {
             return ConnectionHandler.canBearOff(move, die, state, this);
         }
-        if (state.getPointsForOpponent(move.to()) > 1) {
+        if (state.getOpponentPoints(move.to()) > 1) {
             return canLandOnBlock(state, move);
         }
-        if (state.getPointsForOpponent(move.to()) == 1) {
+        if (state.getOpponentPoints(move.to()) == 1) {
             if (!landRules[0]) {
                 return state.getPointsForTurn(move.to()) == 0;
             }
@@ -328,7 +328,7 @@ public final class BoardSearcher extends BaseState {
         if (canStack(state, move)) {
             return true;
         }
-        if (landRules[2] && turnNumber < 2 && move.from() == BoardRules.nextPoint(0, state.isPlayerOneTurn(), this)
+        if (landRules[2] && turnCount < 2 && move.from() == BoardRules.nextPoint(0, state.isPlayerOneTurn(), this)
                 && move.to() == BoardRules.nextPoint(0, 7, state.isPlayerOneTurn(), this)) {
             return 6 > state.getPointsForTurn(BoardRules.nextPoint(0, 7, state.isPlayerOneTurn(), this));
         }
@@ -352,7 +352,7 @@ public final class BoardSearcher extends BaseState {
                 int end = BoardRules.nextPoint(0, 7, state.isPlayerOneTurn(), this);
                 boolean allClosed = true;
                 for (; point != end && allClosed; point = BoardRules.nextPoint(point, state.isPlayerOneTurn(), this)) {
-                    if (state.getPointsForTurn(point) == 0 && state.getPointsForOpponent(point) < 2) {
+                    if (state.getPointsForTurn(point) == 0 && state.getOpponentPoints(point) < 2) {
                         allClosed = false;
                     }
                 }
@@ -365,7 +365,7 @@ public final class BoardSearcher extends BaseState {
                 int end = BoardRules.nextPoint(0, 7, state.isPlayerOneTurn(), this);
                 int waiting = state.getPointsForTurn(0);
                 for (; point != end; point = BoardRules.nextPoint(point, state.isPlayerOneTurn(), this)) {
-                    if (state.getPointsForTurn(point) == 0 && state.getPointsForOpponent(point) < 2) {
+                    if (state.getPointsForTurn(point) == 0 && state.getOpponentPoints(point) < 2) {
                         waiting--;
                     }
                 }
@@ -378,11 +378,11 @@ public final class BoardSearcher extends BaseState {
             int to = move.to();
             // length of the opposing run of blocked points through the destination
             int run = 1;
-            for (int point = BoardRules.nextPoint(to, state.isPlayerOneTurn(), this); point != 25 && state.getPointsForOpponent(point) > 1; point = BoardRules.nextPoint(point,
+            for (int point = BoardRules.nextPoint(to, state.isPlayerOneTurn(), this); point != 25 && state.getOpponentPoints(point) > 1; point = BoardRules.nextPoint(point,
                     state.isPlayerOneTurn(), this)) {
                 run++;
             }
-            for (int back = BoardRules.previousPoint(to, state.isPlayerOneTurn(), this); back != 0 && state.getPointsForOpponent(back) > 1; back = BoardRules.previousPoint(back,
+            for (int back = BoardRules.previousPoint(to, state.isPlayerOneTurn(), this); back != 0 && state.getOpponentPoints(back) > 1; back = BoardRules.previousPoint(back,
                     state.isPlayerOneTurn(), this)) {
                 run++;
             }
@@ -403,7 +403,7 @@ public final class BoardSearcher extends BaseState {
         if (stackRules[1] && initialBoard.getPointsForTurn(to) > 4) {
             return false;
         }
-        if (stackRules[0] && state.getPointsForOpponent(25) != BoardRules.checkerCount(this) - 1) {
+        if (stackRules[0] && state.getOpponentPoints(25) != BoardRules.checkerCount(this) - 1) {
             // length of the own run of blocked points through the destination
             int run = 1;
             int point = BoardRules.nextPoint(to, !state.isPlayerOneTurn(), this);
@@ -493,7 +493,7 @@ public final class BoardSearcher extends BaseState {
             stateDetail = savedDetail;
             stateExtra = savedExtra;
         }
-        return checkRules[2] && turnNumber < 2 && state.getHigherDie() == state.getLowerDie() && state.getHigherDie() == 6
+        return checkRules[2] && turnCount < 2 && state.getHigherDie() == state.getLowerDie() && state.getHigherDie() == 6
                 && move.from() == BoardRules.nextPoint(0, state.isPlayerOneTurn(), this) && move.to() == BoardRules.nextPoint(0, 7, state.isPlayerOneTurn(), this)
                 && 14 == state.getPointsForTurn(BoardRules.nextPoint(0, state.isPlayerOneTurn(), this));
     }

@@ -152,13 +152,13 @@ public final class BoardState implements Cloneable
     }
 
     // den största tärningen
-    public final int getHighDie()
+    public final int getHigherDie()
     {
         return dice[0] <= dice[1] ? dice[1] : dice[0];
     }
 
     // den minsta tärningen
-    public final int getLowDie()
+    public final int getLowerDie()
     {
         return dice[0] >= dice[1] ? dice[1] : dice[0];
     }
@@ -170,13 +170,13 @@ public final class BoardState implements Cloneable
     }
 
     // byter aktiv spelare
-    public final void switchPlayer()
+    public final void nextTurn()
     {
         activePlayer = 1 == activePlayer ? -1 : 1;
     }
 
     // är 1:an den aktiva spelaren
-    public final boolean isFirstPlayerActive()
+    public final boolean isPlayerOneTurn()
     {
         if(activePlayer == 1)
         {
@@ -188,7 +188,7 @@ public final class BoardState implements Cloneable
     }
 
     // den aktiva spelaren
-    public final int getActivePlayer()
+    public final int getTurn()
     {
         return activePlayer;
     }
@@ -212,7 +212,7 @@ public final class BoardState implements Cloneable
     }
 
     // den aktiva spelarens pjäser på en punkt
-    public final int getOwnCheckers(int i)
+    public final int getPointsForTurn(int i)
     {
         if(activePlayer == 1)
         {
@@ -242,7 +242,7 @@ public final class BoardState implements Cloneable
     }
 
     // motståndarens pjäser på en punkt
-    public final int getOpponentCheckers(int i)
+    public final int getOpponentPoints(int i)
     {
         if(activePlayer == 1)
         {
@@ -272,7 +272,7 @@ public final class BoardState implements Cloneable
     }
 
     // lägger till pjäser för den aktiva spelaren
-    public final void addOwnCheckers(int i, int j)
+    public final void addCheckers(int i, int j)
     {
         if(activePlayer == 1)
         {
@@ -338,7 +338,7 @@ public final class BoardState implements Cloneable
     }
 
     // tar bort en pjäs för den aktiva spelaren
-    public final void removeOwnChecker(int i, int j)
+    public final void removeCheckers(int i, int j)
     {
         if(activePlayer == 1)
         {

@@ -328,7 +328,7 @@ public final class MoveSearch {
 		int i=0;
 		i++;
 		result[0]=searcher.state.getTurn();
-		int[] points=searcher.state.getPoints();
+		int[] points=searcher.state.toArray();
 		for (int i1=1; i1 < 25; i1++) {
 			result[i++]=points[i1];
 		}
@@ -571,7 +571,7 @@ public final class MoveSearch {
 				state.state.clone(), m);
 			MoveNode workNode=currentNode;
 			// Return if success.
-			if (tempResult.result==1) {
+			if (tempResult.status==1) {
 				Vector v=new Vector(m);
 				for (int i1=0; i1 < m; i1++) {
 					if (workNode.childCount()!=0) {
@@ -626,7 +626,7 @@ public final class MoveSearch {
 	 * Commits a move to the move tree, advancing in state.
 	 */
 	public final void applyMove(Move m) {
-		state.apply(m, state.state);
+		state.applyMove(m, state.state);
 		history.add(m);
 		for (int i=0; i < currentNode.childCount(); i++) {
 			if (currentNode.child(i).move().to()==m.to() &&
@@ -688,14 +688,14 @@ public final class MoveSearch {
 			if (searchNode.child(i1).move().from()==from) {
 				if (searchNode.child(i1).move().to()==to) {
 					history.add(new Move(from, to));
-					state.apply(new Move(from, to), state.state);
+					state.applyMove(new Move(from, to), state.state);
 					currentNode=searchNode.child(i1);
 					return true;
 				} else if (noDice || currentDie != -1) {
 					int newFrom=searchNode.child(i1).move().to();
 					history.add(new Move(from, newFrom));
 					BoardState oldState=(BoardState) state.state.clone();
-					state.apply(new Move(from, newFrom), state.state);
+					state.applyMove(new Move(from, newFrom), state.state);
 					currentNode=searchNode.child(i1);
 					if (searchPath(newFrom, to, true))
 						return true;
@@ -711,7 +711,7 @@ public final class MoveSearch {
 		int newFrom=searchNode.child(currentDie).move().to();
 		history.add(new Move(from, newFrom));
 		BoardState oldState=(BoardState) state.state.clone();
-		state.apply(new Move(from, newFrom), state.state);
+		state.applyMove(new Move(from, newFrom), state.state);
 		currentNode=searchNode.child(currentDie);
 		if (searchPath(newFrom, to, true))
 			return true;

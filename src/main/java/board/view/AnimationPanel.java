@@ -203,8 +203,8 @@ public final class AnimationPanel
     {
       this.timer.stop();
       this.offset = 0.0D;
-      this.model.points = this.model.position.getPoints();
-      this.model.updateBoard(true);
+      this.model.points = this.model.search.exportState();
+      this.model.controller.updateBoard(this.model.search.computeScores(), this.model.currentPlayer != -1);
       repaint();
       return;
     }
@@ -219,7 +219,7 @@ public final class AnimationPanel
     for (int index = 0; index < panel.moves.size(); index++)
     {
       MoveAnimation animation;
-      int state = (animation = (MoveAnimation)panel.moves.get(index)).advance((int)elapsed);
+      int state = (animation = (MoveAnimation)panel.moves.get(index)).update((int)elapsed);
       if (animation.getMode() == 2.0D)
       {
         if (state == 2)
@@ -359,20 +359,20 @@ public final class AnimationPanel
           panel.model.points[animation.getWidth()] -= 1;
         }
       }
-      if (animation.hasMoved())
+      if (animation.isMoving())
       {
         dirty = 1;
-        minX = Math.min(Math.min(animation.getNextX(), minX), animation.getX());
-        maxX = Math.max(Math.max(animation.getNextX(), maxX), animation.getX());
-        minY = Math.min(Math.min(animation.getNextY(), minY), animation.getY());
-        maxY = Math.max(Math.max(animation.getNextY(), maxY), animation.getY());
+        minX = Math.min(Math.min(animation.getNextX(), minX), animation.getCurrentX());
+        maxX = Math.max(Math.max(animation.getNextX(), maxX), animation.getCurrentX());
+        minY = Math.min(Math.min(animation.getNextY(), minY), animation.getCurrentY());
+        maxY = Math.max(Math.max(animation.getNextY(), maxY), animation.getCurrentY());
       }
     }
     if (dirty != 0) {
       panel.repaint(minX, minY, maxX - minX + panel.model.geometry.getCellSize(), maxY - minY + panel.model.geometry.getCellSize());
     }
     for (int index = 0; index < panel.moves.size(); index++) {
-      if (((MoveAnimation)panel.moves.get(index)).getEnd() < elapsed)
+      if (((MoveAnimation)panel.moves.get(index)).getEndTime() < elapsed)
       {
         panel.moves.remove(index);
         index--;

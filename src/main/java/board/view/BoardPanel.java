@@ -48,7 +48,7 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
     private boolean           autoEndTurn;
     private JLayeredPane      boardLayers;
     private BoardCanvas     canvas;
-    private AnimationPanel    animator;
+    AnimationPanel    animator;
     private HighlightPanel highlightLayer;
     private ActionListener    listener    = null;
     int               currentPlayer;
@@ -60,7 +60,7 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
     private boolean           finished    = false;
     boolean        ready       = true;
 
-    private GameController    controller;
+    GameController    controller;
     private JLabel            statusLabel;
 
     private long              leftPressTime  = 0;
@@ -163,12 +163,12 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
         movesPlayed = matchLen;
 
         if ((0 != points[53]) || (0 != points[54])) {
-            search.doubleStake();
+            search.resetTree();
         }
 
         int gameScore = search.getScore();
 
-        geometry.playerView = currentPlayer != -1;
+        geometry.flipped = currentPlayer != -1;
 
         switch (gameScore) {
         case 5:
@@ -273,7 +273,7 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
         forward = true;
         finished = false;
         search.applyEntry(dice);
-        search.doubleStake();
+        search.resetTree();
         repaint();
         statusLabel.setText("");
         MoveAnimation[] moves = geometry.buildStackAnimations(dice,
@@ -285,7 +285,7 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
 
         int bestLength = search.findLongestLine().length;
 
-        if (0 == search.getCubeOwner()) {
+        if (0 == search.maxChildValue()) {
             finished = true;
         } else {
             if (reportBar && (0 < search.findChain().length)) {
@@ -306,7 +306,7 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
 
                 if (autoBearOff) {
                     if (search.isActive() &&
-                            (search.getCubeOwner() == bestLength)) {
+                            (search.maxChildValue() == bestLength)) {
                         finished = true;
                         sendMove();
                     }
@@ -328,7 +328,7 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
 
     public final void advanceStep() {
         if (0 < movesPlayed) {
-            search.advance();
+            search.doubleStake();
             points = search.exportState();
         }
         movesPlayed++;
@@ -341,7 +341,7 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
     }
 
     public final void cancelMove() {
-        search.advance();
+        search.doubleStake();
         points = search.exportState();
         movesPlayed = 0;
         repaint();
@@ -388,7 +388,7 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
 
         this.animateMoves(playerName, moves);
         animator.addMoves(queue);
-        search.nextTurn();
+        search.advance();
         controller.updateBoard(search.computeScores(),
                                currentPlayer != -1);
 
@@ -420,7 +420,7 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
         MoveAnimation[] queue = geometry.buildStackAnimations(faces,
             faces, search.exportState(), currentPlayer, false);
         animator.addMoves(queue);
-        search.nextTurn();
+        search.advance();
         controller.updateBoard(search.computeScores(),
                                currentPlayer != -1);
         if (!finished) {

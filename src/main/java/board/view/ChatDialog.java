@@ -51,8 +51,8 @@ public final class ChatDialog extends JDialog implements KeyListener, WindowList
 		input = new ChatInput();
 
 		panel = new JPanel(new GridBagLayout());
-		GridBagHelper.addComponent(panel, transcript, 0, 0, 1, 1, 1, 18, 1.0D, 1.0D, 0, 0, 1, 0);
-		GridBagHelper.addComponent(panel, input, 0, 1, 1, 1, 2, 18, 1.0D, 0.0D, 1, 0, 0, 0);
+		GridBagHelper.add(panel, transcript, 0, 0, 1, 1, 1, 18, 1.0D, 1.0D, 0, 0, 1, 0);
+		GridBagHelper.add(panel, input, 0, 1, 1, 1, 2, 18, 1.0D, 0.0D, 1, 0, 0, 0);
 
 		getContentPane().add(panel);
 

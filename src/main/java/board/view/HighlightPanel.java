@@ -8,7 +8,7 @@ import java.awt.Stroke;
 
 import javax.swing.JComponent;
 
-public final class BoardPanel3 extends JComponent {
+public final class HighlightPanel extends JComponent {
 
 	private BoardPanel game;
 
@@ -16,7 +16,7 @@ public final class BoardPanel3 extends JComponent {
 
 	private Stroke selectStroke;
 
-	public BoardPanel3(BoardPanel board) {
+	public HighlightPanel(BoardPanel board) {
 		this.normalStroke = new BasicStroke(1.0f);
 		this.selectStroke = new BasicStroke(3.0f);
 		this.game = board;
@@ -57,11 +57,11 @@ public final class BoardPanel3 extends JComponent {
 		}
 		final int n3 = this.game.points[51];
 		for (int n4 = 1; n4 <= n3; ++n4) {
-			graphics.drawImage(this.game.geometry.flipped ? this.game.geometry.homeImageA : this.game.geometry.homeImageB, this.game.geometry.getSquarePoint(true, 25, n4).x, this.game.geometry.getSquarePoint(true, 25, n4).y, this);
+			graphics.drawImage(this.game.geometry.flipped ? this.game.geometry.firstHighlight : this.game.geometry.secondHighlight, this.game.geometry.getSquarePoint(true, 25, n4).x, this.game.geometry.getSquarePoint(true, 25, n4).y, this);
 		}
 		final int n4 = this.game.points[52];
 		for (int n5 = 1; n5 <= n4; ++n5) {
-			graphics.drawImage(this.game.geometry.flipped ? this.game.geometry.homeImageB : this.game.geometry.homeImageA, this.game.geometry.getSquarePoint(false, 25, n5).x, this.game.geometry.getSquarePoint(false, 25, n5).y, this);
+			graphics.drawImage(this.game.geometry.flipped ? this.game.geometry.secondHighlight : this.game.geometry.firstHighlight, this.game.geometry.getSquarePoint(false, 25, n5).x, this.game.geometry.getSquarePoint(false, 25, n5).y, this);
 		}
 		int n5;
 		int n6;
@@ -76,7 +76,7 @@ public final class BoardPanel3 extends JComponent {
 			if (this.game.points[0] == 1) {
 				graphics.drawImage(this.game.geometry.getPieceImage(this.game.forward ? n5 : n6), this.game.geometry.getMarkerPoint(6).x, this.game.geometry.getMarkerPoint(6).y, this);
 				graphics.drawImage(this.game.geometry.getPieceImage(this.game.forward ? n6 : n5), this.game.geometry.getMarkerPoint(7).x, this.game.geometry.getMarkerPoint(7).y, this);
-				if (this.game.animator.isIdle() && this.game.ready) {
+				if (!this.game.animator.hasMoves() && this.game.ready) {
 					graphics.setColor(Color.yellow);
 					((Graphics2D) graphics).setStroke(this.selectStroke);
 					graphics.drawRect(this.game.geometry.getMarkerPoint(6).x - 5, this.game.geometry.getMarkerPoint(6).y - 5, this.game.geometry.getPieceImage(0).getWidth(this) + 10, this.game.geometry.getPieceImage(0).getHeight(this) + 10);
@@ -86,7 +86,7 @@ public final class BoardPanel3 extends JComponent {
 			} else if (this.game.points[0] == -1) {
 				graphics.drawImage(this.game.geometry.getOtherPieceImage(this.game.forward ? n5 : n6), this.game.geometry.getMarkerPoint(8).x, this.game.geometry.getMarkerPoint(8).y, this);
 				graphics.drawImage(this.game.geometry.getOtherPieceImage(this.game.forward ? n6 : n5), this.game.geometry.getMarkerPoint(9).x, this.game.geometry.getMarkerPoint(9).y, this);
-				if (this.game.animator.isIdle() && this.game.ready) {
+				if (!this.game.animator.hasMoves() && this.game.ready) {
 					graphics.setColor(Color.yellow);
 					((Graphics2D) graphics).setStroke(this.selectStroke);
 					graphics.drawRect(this.game.geometry.getMarkerPoint(8).x - 5, this.game.geometry.getMarkerPoint(8).y - 5, this.game.geometry.getOtherPieceImage(0).getWidth(this) + 10, this.game.geometry.getOtherPieceImage(0).getHeight(this) + 10);
@@ -99,8 +99,8 @@ public final class BoardPanel3 extends JComponent {
 			if (this.game.movesPlayed > 0) {
 				graphics.drawImage(this.game.geometry.getStackImage(this.game.points[55] << 1), this.game.geometry.getMarkerPoint(3).x, this.game.geometry.getMarkerPoint(3).y, this);
 				if ((this.game.movesPlayed % 2 == 0 && this.game.points[0] == this.game.currentPlayer) || (this.game.movesPlayed % 2 != 0 && this.game.points[0] != this.game.currentPlayer)) {
-					graphics.drawImage(this.game.geometry.topImage, this.game.geometry.getMarkerPoint(4).x, this.game.geometry.getMarkerPoint(4).y, this);
-					graphics.drawImage(this.game.geometry.bottomImage, this.game.geometry.getMarkerPoint(5).x, this.game.geometry.getMarkerPoint(5).y, this);
+					graphics.drawImage(this.game.geometry.cubeForeground, this.game.geometry.getMarkerPoint(4).x, this.game.geometry.getMarkerPoint(4).y, this);
+					graphics.drawImage(this.game.geometry.cubeBackground, this.game.geometry.getMarkerPoint(5).x, this.game.geometry.getMarkerPoint(5).y, this);
 				}
 			} else if (this.game.points[56] == 0) {
 				graphics.drawImage(this.game.geometry.getStackImage(this.game.points[55]), this.game.geometry.getMarkerPoint(0).x, this.game.geometry.getMarkerPoint(0).y, this);
@@ -150,12 +150,12 @@ public final class BoardPanel3 extends JComponent {
 			for (int n7 = 0; n7 < this.game.pickable.length; ++n7) {
 				if (this.game.pickable[n7] == 0) {
 					if (this.game.points[0] == 1) {
-						graphics.drawImage(this.game.geometry.homeImageC, this.game.geometry.getSquarePoint(true, 0, this.game.points[49]).x, this.game.geometry.getSquarePoint(true, 0, this.game.points[49]).y, this);
+						graphics.drawImage(this.game.geometry.thirdHighlight, this.game.geometry.getSquarePoint(true, 0, this.game.points[49]).x, this.game.geometry.getSquarePoint(true, 0, this.game.points[49]).y, this);
 					} else {
-						graphics.drawImage(this.game.geometry.homeImageC, this.game.geometry.getSquarePoint(false, 0, this.game.points[50]).x, this.game.geometry.getSquarePoint(false, 0, this.game.points[50]).y, this);
+						graphics.drawImage(this.game.geometry.thirdHighlight, this.game.geometry.getSquarePoint(false, 0, this.game.points[50]).x, this.game.geometry.getSquarePoint(false, 0, this.game.points[50]).y, this);
 					}
 				} else {
-					graphics.drawImage(this.game.geometry.homeImageC, this.game.geometry.getSquarePoint(true, this.game.pickable[n7], Math.abs(this.game.points[0 + this.game.pickable[n7]]) + Math.abs(this.game.points[24 + this.game.pickable[n7]])).x, this.game.geometry.getSquarePoint(true, this.game.pickable[n7], Math.abs(this.game.points[0 + this.game.pickable[n7]]) + Math.abs(this.game.points[24 + this.game.pickable[n7]])).y, this);
+					graphics.drawImage(this.game.geometry.thirdHighlight, this.game.geometry.getSquarePoint(true, this.game.pickable[n7], Math.abs(this.game.points[0 + this.game.pickable[n7]]) + Math.abs(this.game.points[24 + this.game.pickable[n7]])).x, this.game.geometry.getSquarePoint(true, this.game.pickable[n7], Math.abs(this.game.points[0 + this.game.pickable[n7]]) + Math.abs(this.game.points[24 + this.game.pickable[n7]])).y, this);
 				}
 			}
 		}

@@ -10,13 +10,13 @@ import java.awt.image.BufferedImage;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 
-public final class BoardPanel2
+public final class BoardCanvas
   extends JComponent
 {
   private Image image;
   private BoardPanel model;
   
-  public BoardPanel2(BoardPanel board)
+  public BoardCanvas(BoardPanel board)
   {
     this.model = board;
     buildImage();
@@ -29,8 +29,8 @@ public final class BoardPanel2
     BufferedImage buffer = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), 1);
     Graphics graphics = buffer.createGraphics();
     graphics.drawImage(iconImage, 0, 0, this);
-    graphics.drawImage(this.model.geometry.leftEdgeImage, 53, 1, this);
-    graphics.drawImage(this.model.geometry.rightEdgeImage, 53, 323, this);
+    graphics.drawImage(this.model.geometry.currentBoard, 53, 1, this);
+    graphics.drawImage(this.model.geometry.oppositeBoard, 53, 323, this);
     this.image = buffer;
     setPreferredSize(new Dimension(this.image.getWidth(this), this.image.getHeight(this)));
     setMinimumSize(new Dimension(this.image.getWidth(this), this.image.getHeight(this)));

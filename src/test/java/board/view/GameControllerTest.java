@@ -1,0 +1,175 @@
+package board.view;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Tests of the main window against a server socket on port 55555 of this machine.
+ */
+class GameControllerTest {
+
+	private ServerSocket server;
+	private Socket socket;
+	private BufferedReader in;
+	private Writer out;
+	private GameController controller;
+
+	// starts a controller as Main does, accepts its connection and reads its login
+	private void start(String name) throws Exception {
+		server = new ServerSocket();
+		server.setReuseAddress(true);
+		server.bind(new InetSocketAddress(55555));
+		server.setSoTimeout(5000);
+		SwingUtilities.invokeAndWait(() -> controller = new GameController("localhost", name));
+		socket = server.accept();
+		socket.setSoTimeout(5000);
+		in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+		out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
+		assertEquals("login " + name, in.readLine());
+	}
+
+	private void serverSends(String... lines) throws Exception {
+		for (String line : lines) {
+			out.write(line + "\n");
+		}
+		out.flush();
+	}
+
+	private static <T> T onEdt(Callable<T> task) throws Exception {
+		FutureTask<T> future = new FutureTask<>(task);
+		SwingUtilities.invokeLater(future);
+		return future.get(5, TimeUnit.SECONDS);
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long deadline = System.currentTimeMillis() + 3000;
+		while (!onEdt(condition)) {
+			assertTrue(System.currentTimeMillis() < deadline, "timed out");
+			Thread.sleep(20);
+		}
+	}
+
+	private static Component find(Container root, Predicate<Component> match) {
+		for (Component c : root.getComponents()) {
+			Component found = match.test(c) ? c : c instanceof Container ? find((Container) c, match) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static String transcript(ChatDialog dialog) {
+		return ((JTextPane) find(dialog, c -> c instanceof JTextPane)).getText();
+	}
+
+	private void click(String button) throws Exception {
+		onEdt(() -> {
+			((AbstractButton) find(controller.invitation, c -> c instanceof AbstractButton && ((AbstractButton) c).getText().equals(button))).doClick();
+			return null;
+		});
+	}
+
+	@AfterEach
+	void stop() throws Exception {
+		socket.close();
+		server.close();
+		onEdt(() -> {
+			controller.frame.dispose();
+			return null;
+		});
+	}
+
+	@Test
+	void logsInAndShowsPlayers() throws Exception {
+		start("alice");
+		serverSends("join bob 1500.5 10 1 0 0 0 0 1 0", "join carol 1600 20 2 0 0 0 0 1 0");
+		waitFor(() -> controller.table.getRowCount() == 2);
+		serverSends("update bob 1700 11 1 0 0 1 0 0 3", "leave carol 1600 20 2 0 0 0 0 1 0");
+		waitFor(() -> controller.table.getRowCount() == 1);
+		assertEquals(1700, onEdt(() -> controller.table.getValueAt(0, 2)));
+		assertTrue(onEdt(() -> controller.table.findPlayer("bob").isPlaying()));
+	}
+
+	@Test
+	void chatsBothWays() throws Exception {
+		start("alice");
+		serverSends("tell bob hello there");
+		waitFor(() -> controller.chats.containsKey("bob") && transcript(controller.chats.get("bob")).contains("bob: hello there"));
+		ChatDialog dialog = onEdt(() -> controller.chats.get("bob"));
+		onEdt(() -> {
+			ChatInput input = (ChatInput) find(dialog, c -> c instanceof ChatInput);
+			input.setText("hi bob");
+			dialog.keyPressed(new KeyEvent(input, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+			return null;
+		});
+		assertEquals("tell bob hi bob", in.readLine());
+		waitFor(() -> transcript(dialog).contains("alice: hi bob"));
+	}
+
+	@Test
+	void answersInvitations() throws Exception {
+		start("alice");
+		serverSends("invitation bob 5 1 1 0 1 0 0 0 0 1");
+		waitFor(() -> controller.invitation.isVisible());
+		click("Join");
+		assertEquals("join bob", in.readLine());
+		serverSends("invitation carol 0 2 0 1 1");
+		waitFor(() -> controller.invitation.isVisible());
+		click("Decline");
+		assertEquals("decline carol", in.readLine());
+	}
+
+	@Test
+	void showsOtherLinesAsMessages() throws Exception {
+		start("alice");
+		serverSends("login bob", "notice bob server restarts soon", "bogus line", "say x unparsable", "error oops", "ping");
+		assertEquals("pong", in.readLine());
+		assertEquals("bob logged in.\nNotice from bob: server restarts soon\nError: oops\n", onEdt(() -> controller.messages.getText()));
+	}
+
+	@Test
+	void sendsTheCommandLine() throws Exception {
+		start("alice");
+		onEdt(() -> {
+			controller.commandLine.setText("invite bob 0 2 0 1 1");
+			controller.commandLine.postActionEvent();
+			return null;
+		});
+		assertEquals("invite bob 0 2 0 1 1", in.readLine());
+		assertEquals("", onEdt(() -> controller.commandLine.getText()));
+	}
+
+	@Test
+	void showsTheDisconnect() throws Exception {
+		start("alice");
+		serverSends("tell bob hi");
+		waitFor(() -> controller.chats.containsKey("bob"));
+		socket.close();
+		waitFor(() -> controller.messages.getText().contains("Disconnected from the server."));
+		assertTrue(onEdt(() -> controller.chats.get("bob").getTitle().endsWith("(off-line)")));
+	}
+}
