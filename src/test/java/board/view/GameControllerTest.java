@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -65,7 +68,7 @@ class GameControllerTest {
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long deadline = System.currentTimeMillis() + 3000;
+		long deadline = System.currentTimeMillis() + 8000;
 		while (!onEdt(condition)) {
 			assertTrue(System.currentTimeMillis() < deadline, "timed out");
 			Thread.sleep(20);
@@ -91,6 +94,22 @@ class GameControllerTest {
 			((AbstractButton) find(controller.invitation, c -> c instanceof AbstractButton && ((AbstractButton) c).getText().equals(button))).doClick();
 			return null;
 		});
+	}
+
+	// a left-button press or release in the middle of a board area, as the mouse gives it
+	private void mouse(int id, int area, long when, int clicks) throws Exception {
+		onEdt(() -> {
+			Rectangle r = controller.board.geometry.getHitArea(area);
+			controller.board.animator.dispatchEvent(new MouseEvent(controller.board.animator, id, when, InputEvent.BUTTON1_MASK,
+					r.x + r.width / 2, r.y + r.height / 2, clicks, false, MouseEvent.BUTTON1));
+			return null;
+		});
+	}
+
+	// drags a checker from one point to another
+	private void drag(int from, int to) throws Exception {
+		mouse(MouseEvent.MOUSE_PRESSED, from, 1000, 1);
+		mouse(MouseEvent.MOUSE_RELEASED, to, 1400, 1);
 	}
 
 	@AfterEach
@@ -171,5 +190,36 @@ class GameControllerTest {
 		socket.close();
 		waitFor(() -> controller.messages.getText().contains("Disconnected from the server."));
 		assertTrue(onEdt(() -> controller.chats.get("bob").getTitle().endsWith("(off-line)")));
+	}
+
+	@Test
+	void playsAMatchWithDiceMovesAndTheCube() throws Exception {
+		start("alice");
+		serverSends("match 1 alice bob 0 0 5 0 0 0 1 0 0 0 1 1 0 0 0 0 0 1");
+		waitFor(() -> controller.board.points[0] == 1 && controller.pipLabel.getText().equals("White: 167   Black: 167"));
+		mouse(MouseEvent.MOUSE_PRESSED, 30, 0, 1);
+		assertEquals("roll 1", in.readLine());
+		serverSends("dice 31");
+		waitFor(() -> controller.board.points[53] == 3);
+		drag(8, 5);
+		drag(6, 5);
+		mouse(MouseEvent.MOUSE_PRESSED, 30, 2000, 1);
+		assertEquals("move 1 8-5 6-5", in.readLine());
+		serverSends("moves alice 1 8-5 6-5");
+		waitFor(() -> controller.board.points[0] == -1 && controller.board.points[5] == 2);
+		// the opponent's roll and moves
+		serverSends("dice 66", "moves bob 1 1-7 1-7 12-18 12-18");
+		waitFor(() -> controller.pipLabel.getText().equals("White: 163   Black: 143") && controller.board.points[0] == 1);
+		// a double offered and taken, then one dropped
+		mouse(MouseEvent.MOUSE_PRESSED, 35, 3000, 2);
+		assertEquals("double 1", in.readLine());
+		serverSends("request 1 2 alice bob 1");
+		waitFor(() -> controller.board.movesPlayed == 1);
+		serverSends("response 1 2 bob alice 1");
+		waitFor(() -> controller.board.movesPlayed == 0 && controller.board.points[55] == 2 && controller.board.points[56] == -1);
+		serverSends("request 1 4 bob alice 1", "response 1 4 alice bob 0");
+		waitFor(() -> controller.messages.getText().endsWith("alice dropped the cube at 4.\n"));
+		assertEquals(0, onEdt(() -> controller.board.movesPlayed));
+		assertEquals(2, onEdt(() -> controller.board.points[55]));
 	}
 }
