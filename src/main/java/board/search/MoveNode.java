@@ -16,7 +16,7 @@ public class MoveNode {
     private int extra;
     private int score;
     private boolean leaf;
-    // one flag, read as done, expanded and scored
+    // one flag, read as done and expanded
     private boolean done;
     private Vector children = new Vector(4);
 
@@ -71,7 +71,7 @@ public class MoveNode {
     }
 
     public final boolean isScored() {
-        return done;
+        return leaf;
     }
 
     public final int childCount() {

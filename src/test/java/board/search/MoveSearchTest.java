@@ -134,6 +134,14 @@ class MoveSearchTest {
     }
 
     @Test
+    void theLastCheckerMustBeBorneOffBeforeTheTurnEnds() {
+        MoveSearch search = position(new int[][] {{2, 1}}, new int[][] {{19, 15}}, 0, 0, 14, 0, 6, 3);
+        assertFalse(search.isActive());
+        assertTrue(search.searchPath(2, 25, false));
+        assertTrue(search.isActive());
+    }
+
+    @Test
     void theCubeIsOfferedBeforeRollingAndPassesToTheTaker() {
         MoveSearch search = rolled(BACKGAMMON, 3, 1);
         search.searchPath(8, 5, false);
@@ -161,6 +169,8 @@ class MoveSearchTest {
         assertEquals(15, state[24 + 12]);
         // a double six on the first turn may end the turn at the first checker moved
         assertEquals("24>[18]", moves(search));
+        assertFalse(search.isActive());
+        assertTrue(search.searchPath(24, 18, false));
         assertTrue(search.isActive());
         // without the option all four moves are due
         search = rolled(new int[] {0}, 6, 6);
