@@ -123,15 +123,21 @@ public abstract class BaseState {
 
     /**
      *   Moves a checker of the side on turn. Opposing checkers hit on the
-     * destination go to the bar, are taken off the board in game type 5 and
-     * go to point 25 in game type 7.
+     * destination go to the bar, are pinned in game type 5 (their count
+     * reads -1 until the last own checker leaves the point) and go to point
+     * 25 in game type 7.
      */
     public final void applyMove(Move move, BoardState board) {
         board.removeCheckers(move.from(), 1);
+        if (score == 5 && board.getPointsForTurn(move.from()) == 0 && board.getOpponentPoints(move.from()) == -1) {
+            board.addOpponentCheckers(move.from(), 2);
+        }
         int hit = board.getOpponentPoints(move.to());
         if (move.to() != 25 && hit > 0) {
-            board.removeOpponentCheckers(move.to(), hit);
-            if (score != 5) {
+            if (score == 5) {
+                board.removeOpponentCheckers(move.to(), hit + 1);
+            } else {
+                board.removeOpponentCheckers(move.to(), hit);
                 board.addOpponentCheckers(score == 7 ? 25 : 0, hit);
             }
         }

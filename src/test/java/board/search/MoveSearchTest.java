@@ -142,6 +142,28 @@ class MoveSearchTest {
     }
 
     @Test
+    void gameType5PinsAHitCheckerUntilThePinningCheckerLeaves() {
+        int[] values = position(new int[][] {{13, 1}, {6, 14}}, new int[][] {{10, 1}, {19, 14}}, 0, 0, 0, 0, 3, 1).exportState();
+        MoveSearch search = new MoveSearch(5, 1, new int[] {5});
+        search.restore(values);
+        search.resetTree();
+        assertTrue(search.searchPath(13, 10, false));
+        assertTrue(search.searchPath(6, 5, false));
+        assertEquals(-1, search.exportState()[24 + 10]);
+        search.advance();
+        search.applyEntry(new int[] {2, 1});
+        search.resetTree();
+        assertEquals("19>[20,21,22]", moves(search));
+        assertTrue(search.searchPath(19, 21, false));
+        assertTrue(search.searchPath(19, 20, false));
+        search.advance();
+        search.applyEntry(new int[] {2, 1});
+        search.resetTree();
+        assertTrue(search.searchPath(10, 9, false));
+        assertEquals(1, search.exportState()[24 + 10]);
+    }
+
+    @Test
     void theCubeIsOfferedBeforeRollingAndPassesToTheTaker() {
         MoveSearch search = rolled(BACKGAMMON, 3, 1);
         search.searchPath(8, 5, false);
