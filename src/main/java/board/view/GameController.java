@@ -56,7 +56,11 @@ public final class GameController extends NetworkClient {
 		table.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
-				if (e.getClickCount() == 2) {
+				if (SwingUtilities.isRightMouseButton(e)) {
+					int row = table.rowAtPoint(e.getPoint());
+					table.setRowSelectionInterval(row, row);
+					table.toggleMarked(table.getSelectedPlayer().getName());
+				} else if (e.getClickCount() == 2) {
 					chatWith(table.getSelectedPlayer().getName());
 				}
 			}

@@ -1,6 +1,7 @@
 package board.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -131,6 +132,23 @@ class GameControllerTest {
 		waitFor(() -> controller.table.getRowCount() == 1);
 		assertEquals(1700, onEdt(() -> controller.table.getValueAt(0, 2)));
 		assertTrue(onEdt(() -> controller.table.findPlayer("bob").isPlaying()));
+	}
+
+	@Test
+	void marksAPlayerWithARightClick() throws Exception {
+		start("alice");
+		serverSends("join bob 1500 10 1 0 0 0 0 1 0", "join carol 1600 20 2 0 0 0 0 1 0");
+		waitFor(() -> controller.table.getRowCount() == 2);
+		Callable<Void> rightClick = () -> {
+			Rectangle r = controller.table.getCellRect(1, 0, true);
+			controller.table.dispatchEvent(new MouseEvent(controller.table, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON3_DOWN_MASK,
+					r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON3));
+			return null;
+		};
+		onEdt(rightClick);
+		assertTrue(onEdt(() -> controller.table.isMarked("carol") && !controller.table.isMarked("bob")));
+		onEdt(rightClick);
+		assertFalse(onEdt(() -> controller.table.isMarked("carol")));
 	}
 
 	@Test
