@@ -164,6 +164,15 @@ class MoveSearchTest {
     }
 
     @Test
+    void gameType5BearsNothingOffWhileACheckerIsPinnedOutsideHome() {
+        int[] values = position(new int[][] {{3, 14}, {10, -1}}, new int[][] {{10, 1}, {19, 14}}, 0, 0, 0, 0, 6, 3).exportState();
+        MoveSearch search = new MoveSearch(5, 1, new int[] {5});
+        search.restore(values);
+        search.resetTree();
+        assertEquals("", moves(search));
+    }
+
+    @Test
     void theCubeIsOfferedBeforeRollingAndPassesToTheTaker() {
         MoveSearch search = rolled(BACKGAMMON, 3, 1);
         search.searchPath(8, 5, false);

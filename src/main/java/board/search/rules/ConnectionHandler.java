@@ -124,7 +124,7 @@ public final class ConnectionHandler {
 	public static boolean canBearOff(Move move, int die, BoardState state, BoardSearcher searcher) {
 		boolean playerOne = state.isPlayerOneTurn();
 		for (int point = 0; BoardRules.nextPoint(point, 6, playerOne, searcher) != 25; point = BoardRules.nextPoint(point, playerOne, searcher)) {
-			if (state.getPointsForTurn(point) > 0) {
+			if (state.getPointsForTurn(point) != 0) {
 				return false;
 			}
 		}
@@ -132,7 +132,7 @@ public final class ConnectionHandler {
 			return true;
 		}
 		for (int point = BoardRules.previousPoint(move.from(), playerOne, searcher); point != 0; point = BoardRules.previousPoint(point, playerOne, searcher)) {
-			if (state.getPointsForTurn(point) > 0) {
+			if (state.getPointsForTurn(point) != 0) {
 				return false;
 			}
 		}
