@@ -36,7 +36,7 @@ public final class BoardSearcher extends BaseState {
                 return newScore;
             }
             if (score.isBetterThan(newScore)) {
-                return newScore;
+                return score;
             }
             newScore.status = 3;
             return newScore;

@@ -308,7 +308,7 @@ public final class MoveSearch {
 			}
 			return scores;
 		}
-		if (searcher.state.isPlayerOneTurn()) {
+		if (!searcher.state.isPlayerOneTurn()) {
 			scores[0]=BoardRules.checkerCount(searcher) - searcher.state.getOpponentPoints(25);
 			scores[1]=BoardRules.checkerCount(searcher) - searcher.state.getPointsForTurn(25);
 		} else {
@@ -602,8 +602,8 @@ public final class MoveSearch {
 	private Move[] buildLine() {
 		Vector v=state.findChains(currentNode);
 		MoveNode node=currentNode;
-		boolean succeed=false;
-		for (int i1=v.size()-2; i1 >= 0; i1--) {
+		boolean succeed=true;
+		for (int i1=v.size()-2; i1 >= 0 && succeed; i1--) {
 			succeed=false;
 			for (int i2=0; i2 < node.childCount() && !succeed; i2++) {
 				if (node.child(i2).move().matches((Move) v.elementAt(i1))) {
