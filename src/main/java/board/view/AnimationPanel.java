@@ -149,12 +149,12 @@ public final class AnimationPanel
         {
           if (((MoveAnimation)this.moves.get(i)).getState() == 0)
           {
-            this.model.points[((MoveAnimation)this.moves.get(i)).getHeight()] += 1;
-            this.model.points[((MoveAnimation)this.moves.get(i)).getHeight()] += 1;
+            this.model.points[((MoveAnimation)this.moves.get(i)).getWidth()] -= 1;
+            this.model.points[((MoveAnimation)this.moves.get(i)).getWidth()] -= 1;
           }
           else if (((MoveAnimation)this.moves.get(i)).getState() == 1)
           {
-            this.model.points[((MoveAnimation)this.moves.get(i)).getHeight()] += 1;
+            this.model.points[((MoveAnimation)this.moves.get(i)).getWidth()] -= 1;
           }
         }
         else if (((MoveAnimation)this.moves.get(i)).getState() == 0)

@@ -203,8 +203,8 @@ public final class BoardMetrics {
 
 				squarePoints[28][0] = new Point(428, 10);
 				squarePoints[27][0] = new Point(11, 320);
-				hitAreas[28] = new Rectangle(426, 199, 27, 120);
-				hitAreas[27] = new Rectangle(9, 10, 27, 120);
+				hitAreas[28] = new Rectangle(426, 10, 27, 120);
+				hitAreas[27] = new Rectangle(9, 199, 27, 120);
 			} else {
 				markerPoints[0] = new Point(429, 153);
 				markerPoints[1] = new Point(428, 285);

@@ -20,7 +20,7 @@ public final class HighlightPanel extends JComponent {
 		this.normalStroke = new BasicStroke(1.0f);
 		this.selectStroke = new BasicStroke(3.0f);
 		this.game = board;
-		this.setOpaque(true);
+		this.setOpaque(false);
 		this.setDoubleBuffered(true);
 	}
 

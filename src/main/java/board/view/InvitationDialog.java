@@ -234,7 +234,7 @@ public final class InvitationDialog extends BaseDialog implements ActionListener
 				GridBagHelper.add(rulesPanel, doublingCubeLabel, 0,6, 1,1, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, 1,0, 0,5,0,5);
 				GridBagHelper.add(rulesPanel, doublingCubeBox, 1,6, 1,1, GridBagConstraints.NONE, GridBagConstraints.NORTHEAST, 0,0, 0,5,0,5);
 
-				GridBagHelper.add(rulesPanel, spacerLabel, 0,6, 1,1, GridBagConstraints.VERTICAL, GridBagConstraints.NORTHWEST, 0,1, 0,5,0,5);
+				GridBagHelper.add(rulesPanel, spacerLabel, 0,7, 1,1, GridBagConstraints.VERTICAL, GridBagConstraints.NORTHWEST, 0,1, 0,5,0,5);
 				rulesPanel.repaint();
 				break;
 

@@ -122,14 +122,14 @@ public final class PlayerTable extends JTable {
                 // nya expen
                 model.setValueAt(player.getExperience(), i, model.findColumn("Exp"));
 
-                // nya spelarobjektet
-                model.setValueAt(player, i, model.findColumn("User"));
-
-                if (player.getLevel() <= 1) // kör denna kod om spelaren ej är expert
+                if (((Player) model.getValueAt(i, model.findColumn("User"))).getLevel() <= 1) // kör denna kod om spelaren ej är expert
                 {
                     // uppdaterar namn fältet (En spelare kan bli expert)
                     model.setValueAt(createNameLabel(player), i, model.findColumn("Name"));
                 }
+
+                // nya spelarobjektet
+                model.setValueAt(player, i, model.findColumn("User"));
 
                 // tar bort inbjudan när spelaren spelar
                 if (player.isPlaying()) {
