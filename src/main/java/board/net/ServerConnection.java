@@ -56,7 +56,7 @@ public final class ServerConnection
     this.worker.start();
   }
   
-  public final void close2()
+  public final synchronized void close2()
   {
     if (this.connected)
     {
@@ -81,7 +81,7 @@ public final class ServerConnection
   
   public final void run()
   {
-    setPriority(1);
+    Thread.currentThread().setPriority(1);
     try
     {
       InetAddress address = InetAddress.getByName(this.host);
@@ -108,19 +108,22 @@ public final class ServerConnection
       catch (UnknownHostException lookupUnknownHost)
       {
         close2();
+        this.client.setConnected(false);
       }
       catch (IOException lookupFailure)
       {
         close2();
+        this.client.setConnected(false);
       }
     }
     catch (IOException connectFailure)
     {
       close2();
+      this.client.setConnected(false);
     }
     try
     {
-      setPriority(5);
+      Thread.currentThread().setPriority(5);
       while (this.connected)
       {
         String line = this.reader.readLine();
