@@ -23,7 +23,7 @@ public abstract class NetworkClient
   
   protected final void disconnect()
   {
-    this.conn.close2();
+    this.conn.close();
   }
   
   public abstract void setConnected(boolean connected);

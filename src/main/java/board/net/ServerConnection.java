@@ -44,7 +44,7 @@ public final class ServerConnection
     }
     catch (IOException ex)
     {
-      close2();
+      close();
     }
   }
   
@@ -56,7 +56,7 @@ public final class ServerConnection
     this.worker.start();
   }
   
-  public final synchronized void close2()
+  public final synchronized void close()
   {
     if (this.connected)
     {
@@ -81,7 +81,7 @@ public final class ServerConnection
   
   public final void run()
   {
-    Thread.currentThread().setPriority(1);
+    Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
     try
     {
       InetAddress address = InetAddress.getByName(this.host);
@@ -107,36 +107,36 @@ public final class ServerConnection
       }
       catch (UnknownHostException lookupUnknownHost)
       {
-        close2();
+        close();
         this.client.setConnected(false);
       }
       catch (IOException lookupFailure)
       {
-        close2();
+        close();
         this.client.setConnected(false);
       }
     }
     catch (IOException connectFailure)
     {
-      close2();
+      close();
       this.client.setConnected(false);
     }
     try
     {
-      Thread.currentThread().setPriority(5);
+      Thread.currentThread().setPriority(Thread.NORM_PRIORITY);
       while (this.connected)
       {
         String line = this.reader.readLine();
         if (line != null) {
           this.handler.handleLine(line);
         } else {
-          close2();
+          close();
         }
       }
     }
     catch (IOException readFailure)
     {
-      close2();
+      close();
     }
   }
 }
