@@ -3,20 +3,20 @@ package board.net;
 public final class PlayerStats
 {
   private String name;
-  private int rating;
-  private boolean online;
-  private int points;
-  private int rank;
-  private int[] history;
+  private int matchLength;
+  private boolean rated;
+  private int gameType;
+  private int unit;
+  private int[] options;
   
-  public PlayerStats(String name, int rating, boolean online, int points, int rank, int[] history)
+  public PlayerStats(String name, int matchLength, boolean rated, int gameType, int unit, int[] options)
   {
     this.name = name;
-    this.rating = rating;
-    this.online = online;
-    this.points = points;
-    this.rank = rank;
-    this.history = history;
+    this.matchLength = matchLength;
+    this.rated = rated;
+    this.gameType = gameType;
+    this.unit = unit;
+    this.options = options;
   }
   
   public final String getName()
@@ -24,29 +24,29 @@ public final class PlayerStats
     return name;
   }
   
-  public final int getRating()
+  public final int getMatchLength()
   {
-    return rating;
+    return matchLength;
   }
   
-  public final boolean isOnline()
+  public final boolean isRated()
   {
-    return online;
+    return rated;
   }
   
-  public final int getPoints()
+  public final int getGameType()
   {
-    return points;
+    return gameType;
   }
   
-  public final int getRank()
+  public final int getUnit()
   {
-    return rank;
+    return unit;
   }
   
-  public final int[] getHistory()
+  public final int[] getOptions()
   {
-    return history;
+    return options;
   }
   
   private static String join(int[] values)
@@ -60,6 +60,6 @@ public final class PlayerStats
   
   public final String toString()
   {
-    return name + " " + rating + " " + points + " " + (online ? "1" : "0") + " " + rank + " " + join(history);
+    return name + " " + matchLength + " " + gameType + " " + (rated ? "1" : "0") + " " + unit + " " + join(options);
   }
 }

@@ -30,7 +30,7 @@ public final class InvitationDialog extends BaseDialog implements ActionListener
 
 	private JCheckBox affectCheckBox;
 	private JCheckBox moneyGameBox;
-	private JTextField affectRatingField;
+	private JTextField matchLengthField;
 	private JLabel affectRatingLabel;
 	private JLabel moneyGameLabel;
 	private JLabel matchLengthLabel;
@@ -86,10 +86,10 @@ public final class InvitationDialog extends BaseDialog implements ActionListener
 		affectCheckBox = new JCheckBox();
 		affectCheckBox.setEnabled(false);
 		affectRatingLabel = new JLabel("Affect Rating");
-		affectRatingField = new JTextField(3);
-		affectRatingField.setHorizontalAlignment(JTextField.RIGHT);
-		affectRatingField.setEditable(false);
-		affectRatingField.setEnabled(false);
+		matchLengthField = new JTextField(3);
+		matchLengthField.setHorizontalAlignment(JTextField.RIGHT);
+		matchLengthField.setEditable(false);
+		matchLengthField.setEnabled(false);
 
 		matchLengthLabel = new JLabel("Match Length");
 		moneyGameBox = new JCheckBox();
@@ -142,7 +142,7 @@ public final class InvitationDialog extends BaseDialog implements ActionListener
 		GridBagHelper.add(settingsPanel, matchLengthLabel, 0,0, 1,2, GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER, 1,0, 5,5,0,5);
 		GridBagHelper.add(settingsPanel, pointsBox, 1,0, 1,1, GridBagConstraints.NONE, GridBagConstraints.SOUTHWEST, 0,0, 0,0,0,0);
 		GridBagHelper.add(settingsPanel, gamesBox, 1,1, 1,1, GridBagConstraints.NONE, GridBagConstraints.NORTHWEST, 0,0, 0,0,0,0);
-		GridBagHelper.add(settingsPanel, affectRatingField, 2,0, 1,2, GridBagConstraints.NONE, GridBagConstraints.CENTER, 0,0, 5,5,0,10);
+		GridBagHelper.add(settingsPanel, matchLengthField, 2,0, 1,2, GridBagConstraints.NONE, GridBagConstraints.CENTER, 0,0, 5,5,0,10);
 		GridBagHelper.add(settingsPanel, affectRatingLabel, 0,2, 1,1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, 1,0, 0,5,5,5);
 		GridBagHelper.add(settingsPanel, affectCheckBox, 1,2, 2,1, GridBagConstraints.NONE, GridBagConstraints.EAST, 0,0, 0,5,5,5);
 
@@ -157,29 +157,29 @@ public final class InvitationDialog extends BaseDialog implements ActionListener
 		setSize(255, 320);
 	}
 	
-	public final void showInvitation(PlayerStats inviter)
+	public final void showInvitation(PlayerStats invitation)
 	{
-		setTitle("Invitation from "+ inviter.getName());
-		inviterName = inviter.getName();
+		setTitle("Invitation from "+ invitation.getName());
+		inviterName = invitation.getName();
 
-		headerLabel.setText(GridBagHelper.describe(inviter.getPoints()));
-		switch (inviter.getPoints())
+		headerLabel.setText(GridBagHelper.describe(invitation.getGameType()));
+		switch (invitation.getGameType())
 		{
 			case 0:	// vasa
 				rulesPanel.removeAll();
 
-				vasaBox.setSelected(inviter.getHistory()[0] == 1);
-				easyReentrantBox.setSelected(inviter.getHistory()[1] == 1);
-				doubleSixBox.setSelected(inviter.getHistory()[2] == 1);
-				oneDieBox.setSelected(inviter.getHistory()[3] == 1);
-				onlyJanBox.setSelected(inviter.getHistory()[4] == 1);
+				vasaBox.setSelected(invitation.getOptions()[0] == 1);
+				easyReentrantBox.setSelected(invitation.getOptions()[1] == 1);
+				doubleSixBox.setSelected(invitation.getOptions()[2] == 1);
+				oneDieBox.setSelected(invitation.getOptions()[3] == 1);
+				onlyJanBox.setSelected(invitation.getOptions()[4] == 1);
 
-				moneyGameBox.setSelected((inviter.getRating() == 0));
-				affectRatingField.setText(String.valueOf(inviter.getRating()));
-				affectCheckBox.setSelected(inviter.isOnline());
+				moneyGameBox.setSelected((invitation.getMatchLength() == 0));
+				matchLengthField.setText(String.valueOf(invitation.getMatchLength()));
+				affectCheckBox.setSelected(invitation.isRated());
 
-				pointsBox.setSelected((inviter.getRank() == 0));
-				gamesBox.setSelected((inviter.getRank() == 1));
+				pointsBox.setSelected((invitation.getUnit() == 0));
+				gamesBox.setSelected((invitation.getUnit() == 1));
 
 				rulesPanel.setBorder(BorderFactory.createEtchedBorder());
 				GridBagHelper.add(rulesPanel, vasaLabel, 0,0, 1,1, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, 1,0, 5,5,0,5);
@@ -203,19 +203,19 @@ public final class InvitationDialog extends BaseDialog implements ActionListener
 			case 1:
 				rulesPanel.removeAll();
 
-				crawfordBox.setSelected(inviter.getHistory()[0] == 1);
-				moneyGameBox.setSelected((inviter.getRating() == 0));
-				jacobyBox.setSelected(inviter.getHistory()[1] == 1);
-				beaversBox.setSelected(inviter.getHistory()[2] == 1);
-				automaticDoublesBox.setSelected(inviter.getHistory()[3] == 1);
-				egyptianBox.setSelected(inviter.getHistory()[4] == 1);
-				doublingCubeBox.setSelected(inviter.getHistory()[5] == 1);
+				crawfordBox.setSelected(invitation.getOptions()[0] == 1);
+				moneyGameBox.setSelected((invitation.getMatchLength() == 0));
+				jacobyBox.setSelected(invitation.getOptions()[1] == 1);
+				beaversBox.setSelected(invitation.getOptions()[2] == 1);
+				automaticDoublesBox.setSelected(invitation.getOptions()[3] == 1);
+				egyptianBox.setSelected(invitation.getOptions()[4] == 1);
+				doublingCubeBox.setSelected(invitation.getOptions()[5] == 1);
 
-				affectRatingField.setText(String.valueOf(inviter.getRating()));
-				affectCheckBox.setSelected(inviter.isOnline());
+				matchLengthField.setText(String.valueOf(invitation.getMatchLength()));
+				affectCheckBox.setSelected(invitation.isRated());
 
-				pointsBox.setSelected((inviter.getRank() == 0));
-				gamesBox.setSelected((inviter.getRank() == 1));
+				pointsBox.setSelected((invitation.getUnit() == 0));
+				gamesBox.setSelected((invitation.getUnit() == 1));
 
 				rulesPanel.setBorder(BorderFactory.createEtchedBorder());
 				GridBagHelper.add(rulesPanel, crawfordLabel, 0,0, 1,1, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, 1,0, 5,5,0,5);
@@ -239,12 +239,12 @@ public final class InvitationDialog extends BaseDialog implements ActionListener
 				break;
 
 			default:
-				affectRatingField.setText(String.valueOf(inviter.getRating()));
-				affectCheckBox.setSelected(inviter.isOnline());
+				matchLengthField.setText(String.valueOf(invitation.getMatchLength()));
+				affectCheckBox.setSelected(invitation.isRated());
 
-				moneyGameBox.setSelected(inviter.getHistory()[0] == 1);
-				pointsBox.setSelected((inviter.getRank() == 0));
-				gamesBox.setSelected((inviter.getRank() == 1));
+				moneyGameBox.setSelected(invitation.getOptions()[0] == 1);
+				pointsBox.setSelected((invitation.getUnit() == 0));
+				gamesBox.setSelected((invitation.getUnit() == 1));
 
 				rulesPanel.removeAll();
 
