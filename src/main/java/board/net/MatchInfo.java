@@ -16,7 +16,7 @@ public class MatchInfo
   private boolean allowOpenBoard;
   private int turnIndex;
   private int cubeOwner;
-  private int[] points;
+  private int[] options;
   
   public MatchInfo(int id, String[] fields)
   {
@@ -34,10 +34,10 @@ public class MatchInfo
     this.autoDouble = (!fields[10].equals("0"));
     this.allowOpenBoard = (!fields[11].equals("0"));
     this.turnIndex = Integer.parseInt(fields[12]);
-    // everything after the first 13 fields is the point list
-    this.points = new int[fields.length - 13];
+    // everything after the first 13 fields is the game type and its options
+    this.options = new int[fields.length - 13];
     for (int i = 13; i < fields.length; i++) {
-      this.points[(i - 13)] = Integer.parseInt(fields[i]);
+      this.options[(i - 13)] = Integer.parseInt(fields[i]);
     }
   }
   
@@ -86,9 +86,9 @@ public class MatchInfo
     return this.turnIndex;
   }
   
-  public final int[] getPoints()
+  public final int[] getOptions()
   {
-    return this.points;
+    return this.options;
   }
   
   public final boolean isJacobyRule()

@@ -363,12 +363,12 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
         return search.stepLimit(11);
     }
 
-    public final void loadState(MatchInfo state) {
-        search = new MoveSearch(state.getMatchLength(),
-                                    state.getCubeValue(),
-                                    state.getPoints());
+    public final void loadState(MatchInfo match) {
+        search = new MoveSearch(match.getMatchLength(),
+                                    match.getCubeValue(),
+                                    match.getOptions());
         points = search.exportState();
-        setLabel(String.valueOf(state.getId()));
+        setLabel(String.valueOf(match.getId()));
         repaint();
     }
 
