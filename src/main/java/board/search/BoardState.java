@@ -9,10 +9,10 @@ public final class BoardState implements Cloneable
         activePlayer = boardstate.activePlayer;
         dice[0] = boardstate.dice[0];
         dice[1] = boardstate.dice[1];
-        for(loopIndex = 0; loopIndex < 26; loopIndex++)
+        for(int i = 0; i < 26; i++)
         {
-            playerOneCheckers[loopIndex] = boardstate.playerOneCheckers[loopIndex];
-            playerTwoCheckers[loopIndex] = boardstate.playerTwoCheckers[loopIndex];
+            playerOneCheckers[i] = boardstate.playerOneCheckers[i];
+            playerTwoCheckers[i] = boardstate.playerTwoCheckers[i];
         }
 
     }
@@ -28,10 +28,10 @@ public final class BoardState implements Cloneable
     // återställer backgammon brädan
     public final void clear()
     {
-        for(loopIndex = 0; loopIndex < 26; loopIndex++)
+        for(int i = 0; i < 26; i++)
         {
-            playerOneCheckers[loopIndex] = 0;
-            playerTwoCheckers[loopIndex] = 0;
+            playerOneCheckers[i] = 0;
+            playerTwoCheckers[i] = 0;
         }
 
     }
@@ -66,63 +66,63 @@ public final class BoardState implements Cloneable
         String s = "";
         for(int i = 12; i > 0; i--)
         {
-            s = (new StringBuilder(String.valueOf(s))).append(i >= 10 ? (new StringBuilder(" ")).append(i).toString() : (new StringBuilder("  ")).append(i).toString()).toString();
+            s += i >= 10 ? " " + i : "  " + i;
         }
 
-        s = (new StringBuilder(String.valueOf(s))).append(" | bar1 bar2 home1 home2\n").toString();
+        s += " | bar1 bar2 home1 home2\n";
         for(int j = 12; j > 0; j--)
         {
             if(playerOneCheckers[j] - playerTwoCheckers[j] < -9)
             {
-                s = (new StringBuilder(String.valueOf(s))).append(playerOneCheckers[j] - playerTwoCheckers[j]).toString();
+                s += playerOneCheckers[j] - playerTwoCheckers[j];
                 continue;
             }
             if(playerOneCheckers[j] - playerTwoCheckers[j] < 0)
             {
-                s = (new StringBuilder(String.valueOf(s))).append(" ").append(playerOneCheckers[j] - playerTwoCheckers[j]).toString();
+                s += " " + (playerOneCheckers[j] - playerTwoCheckers[j]);
                 continue;
             }
             if(playerOneCheckers[j] - playerTwoCheckers[j] < 10)
             {
-                s = (new StringBuilder(String.valueOf(s))).append("  ").append(playerOneCheckers[j] - playerTwoCheckers[j]).toString();
+                s += "  " + (playerOneCheckers[j] - playerTwoCheckers[j]);
             } else
             {
-                s = (new StringBuilder(String.valueOf(s))).append(" ").append(playerOneCheckers[j] - playerTwoCheckers[j]).toString();
+                s += " " + (playerOneCheckers[j] - playerTwoCheckers[j]);
             }
         }
 
-        s = (new StringBuilder(String.valueOf(s))).append(" | ").append(playerOneCheckers[0]).append("    ").append(playerTwoCheckers[0]).append("    ").append(playerOneCheckers[25]).append("     ").append(playerTwoCheckers[25]).toString();
-        s = (new StringBuilder(String.valueOf(s))).append("\n").toString();
+        s += " | " + playerOneCheckers[0] + "    " + playerTwoCheckers[0] + "    " + playerOneCheckers[25] + "     " + playerTwoCheckers[25];
+        s += "\n";
         for(int k = 13; k < 25; k++)
         {
             if(playerOneCheckers[k] - playerTwoCheckers[k] < -9)
             {
-                s = (new StringBuilder(String.valueOf(s))).append(playerOneCheckers[k] - playerTwoCheckers[k]).toString();
+                s += playerOneCheckers[k] - playerTwoCheckers[k];
                 continue;
             }
             if(playerOneCheckers[k] - playerTwoCheckers[k] < 0)
             {
-                s = (new StringBuilder(String.valueOf(s))).append(" ").append(playerOneCheckers[k] - playerTwoCheckers[k]).toString();
+                s += " " + (playerOneCheckers[k] - playerTwoCheckers[k]);
                 continue;
             }
             if(playerOneCheckers[k] - playerTwoCheckers[k] < 10)
             {
-                s = (new StringBuilder(String.valueOf(s))).append("  ").append(playerOneCheckers[k] - playerTwoCheckers[k]).toString();
+                s += "  " + (playerOneCheckers[k] - playerTwoCheckers[k]);
             } else
             {
-                s = (new StringBuilder(String.valueOf(s))).append(" ").append(playerOneCheckers[k] - playerTwoCheckers[k]).toString();
+                s += " " + (playerOneCheckers[k] - playerTwoCheckers[k]);
             }
         }
 
-        s = (new StringBuilder(String.valueOf(s))).append(" | ").append(activePlayer).toString();
-        s = (new StringBuilder(String.valueOf(s))).append("\n").toString();
+        s += " | " + activePlayer;
+        s += "\n";
         for(int l = 13; l < 25; l++)
         {
-            s = (new StringBuilder(String.valueOf(s))).append(l >= 10 ? (new StringBuilder(" ")).append(l).toString() : (new StringBuilder("  ")).append(l).toString()).toString();
+            s += l >= 10 ? " " + l : "  " + l;
         }
 
-        s = (new StringBuilder(String.valueOf(s))).append(" | Active spelare").toString();
-        s = (new StringBuilder(String.valueOf(s))).append("\n").toString();
+        s += " | Active spelare";
+        s += "\n";
         return s;
     }
 
@@ -132,9 +132,9 @@ public final class BoardState implements Cloneable
         try
         {
             BoardState boardstate;
-            (boardstate = (BoardState)super.clone()).dice = (int[])dice.clone();
-            boardstate.playerOneCheckers = (int[])playerOneCheckers.clone();
-            boardstate.playerTwoCheckers = (int[])playerTwoCheckers.clone();
+            (boardstate = (BoardState)super.clone()).dice = dice.clone();
+            boardstate.playerOneCheckers = playerOneCheckers.clone();
+            boardstate.playerTwoCheckers = playerTwoCheckers.clone();
             boardstate.activePlayer = activePlayer;
             return boardstate;
         }
@@ -409,5 +409,4 @@ public final class BoardState implements Cloneable
     // index 0 är bar och 25 är home
     private int playerOneCheckers[];
     private int playerTwoCheckers[];
-    private int loopIndex;
 }
