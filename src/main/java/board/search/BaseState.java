@@ -33,7 +33,7 @@ public abstract class BaseState {
     boolean[] blocked = new boolean[6];
     int[] variant = new int[1];
 
-    int score;
+    int gameType;
     int turnCount;
     int firstMoves;
     int secondMoves;
@@ -53,10 +53,10 @@ public abstract class BaseState {
     public BaseState(int matchLength, int cube, int[] options) {
         this.matchLength = matchLength;
         this.cube = cube;
-        score = option(options, 0);
-        boardLayout[0] = (score == 0 || score == 6 || score == 7) ? 0 : 1;
-        landRules[0] = score == 6;
-        if (score == 0) {
+        gameType = option(options, 0);
+        boardLayout[0] = (gameType == 0 || gameType == 6 || gameType == 7) ? 0 : 1;
+        landRules[0] = gameType == 6;
+        if (gameType == 0) {
             // Vasa: competition rules, easy re-entrant, double six, one die, only Jan
             blockRules[3] = option(options, 2) == 1;
             checkRules[2] = option(options, 3) == 1;
@@ -64,7 +64,7 @@ public abstract class BaseState {
             if (option(options, 5) == 1) {
                 variant[0] = 3;
             }
-        } else if (score == 1) {
+        } else if (gameType == 1) {
             // Backgammon: Crawford, Jacoby, beavers, automatic doubles, Egyptian, doubling cube
             if (option(options, 2) == 1) {
                 variant[0] = 1;
@@ -129,16 +129,16 @@ public abstract class BaseState {
      */
     public final void applyMove(Move move, BoardState board) {
         board.removeCheckers(move.from(), 1);
-        if (score == 5 && board.getPointsForTurn(move.from()) == 0 && board.getOpponentPoints(move.from()) == -1) {
+        if (gameType == 5 && board.getPointsForTurn(move.from()) == 0 && board.getOpponentPoints(move.from()) == -1) {
             board.addOpponentCheckers(move.from(), 2);
         }
         int hit = board.getOpponentPoints(move.to());
         if (move.to() != 25 && hit > 0) {
-            if (score == 5) {
+            if (gameType == 5) {
                 board.removeOpponentCheckers(move.to(), hit + 1);
             } else {
                 board.removeOpponentCheckers(move.to(), hit);
-                board.addOpponentCheckers(score == 7 ? 25 : 0, hit);
+                board.addOpponentCheckers(gameType == 7 ? 25 : 0, hit);
             }
         }
         board.addCheckers(move.to(), 1);

@@ -10,16 +10,15 @@ public final class BoardSearcher extends BaseState {
 
     BoardState state = new BoardState();
 
-    public BoardSearcher(int player, int opponent, int[] setup) {
-        super(player, opponent, setup);
+    public BoardSearcher(int matchLength, int cube, int[] options) {
+        super(matchLength, cube, options);
         state.copyFrom(initialBoard);
     }
 
     public final int depth(MoveNode node) {
         int length = 0;
         for (int x = 0; x < node.childCount(); x++) {
-            int tmpLength = 0;
-            tmpLength = depth(node.child(x));
+            int tmpLength = depth(node.child(x));
             if (tmpLength > length) {
                 length = tmpLength;
             }
@@ -224,15 +223,15 @@ public final class BoardSearcher extends BaseState {
                     }
                     MoveNode nextNode = new MoveNode(move, 16, steps + steppingDie);
                     if (BoardRules.evaluate(tmpState, this)) {
-                        nextNode.setBonus(stateCode);
-                        nextNode.setPenalty(stateDetail);
+                        nextNode.setValue(stateCode);
+                        nextNode.setExtra(stateDetail);
                     }
                     if (endsBranch(tmpState, move)) {
                         nextNode.setLeaf(true);
                     }
                     int tmpScore = expand(nextNode, tmpState, lesserDie, higherDie, previous - 1, steps + steppingDie);
                     score = (tmpScore > score) ? tmpScore : score;
-                    if (nextNode.isLeaf() || nextNode.isLeaf()) {
+                    if (nextNode.isLeaf()) {
                         branch.setDone(true);
                     }
                     branch.addChild(nextNode);

@@ -38,11 +38,11 @@ public class MoveNode {
         return extra;
     }
 
-    public final void setBonus(int value) {
+    public final void setValue(int value) {
         this.value = value;
     }
 
-    public final void setPenalty(int extra) {
+    public final void setExtra(int extra) {
         this.extra = extra;
     }
 

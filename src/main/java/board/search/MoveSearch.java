@@ -9,7 +9,7 @@ import java.util.Vector;
  * Provides a high level interface for manipulating a single search tree.
  */
 public final class MoveSearch {
-	private BoardSearcher state;
+	private BoardSearcher searcher;
 	private RootNode rootNode;
 	private MoveNode currentNode;
 	private Vector history=new Vector(6, 2);
@@ -17,8 +17,8 @@ public final class MoveSearch {
 	/**
 	 * Tree constructor.
 	 */
-	public MoveSearch(int turn, int rules, int[] options) {
-		state=new BoardSearcher(turn, rules, options);
+	public MoveSearch(int matchLength, int cube, int[] options) {
+		searcher=new BoardSearcher(matchLength, cube, options);
 		resetTree();
 		history.removeAllElements();
 	}
@@ -27,14 +27,13 @@ public final class MoveSearch {
 	 * Gets the value of the given outcome type under the current rules,
 	 * scaled by the doubling cube.
 	 */
-	public final int stepLimit(int turn) {
+	public final int outcomeValue(int outcome) {
 		int value=0;
-		int stake=(state.cube==0) ? 1 : Math.abs(state.cube);
-		int i=turn;
-		if (state.variant[0]==0) {
-			switch(i) {
+		int stake=(searcher.cube==0) ? 1 : Math.abs(searcher.cube);
+		if (searcher.variant[0]==0) {
+			switch(outcome) {
 				case 0:
-					value=state.gameValue * stake;
+					value=searcher.gameValue * stake;
 					break;
 				case 1:
 					value=1 * stake;
@@ -84,10 +83,10 @@ public final class MoveSearch {
 				default:
 					break;
 			}
-		} else if (state.variant[0]==1) {
-			switch(i) {
+		} else if (searcher.variant[0]==1) {
+			switch(outcome) {
 				case 0:
-					value=state.gameValue * stake;
+					value=searcher.gameValue * stake;
 					break;
 				case 1:
 					value=1 * stake;
@@ -126,10 +125,10 @@ public final class MoveSearch {
 					value=6 * stake;
 					break;
 				case 13:
-					value=(state.cubeOwner==0) ? stake : 2 * stake;
+					value=(searcher.cubeOwner==0) ? stake : 2 * stake;
 					break;
 				case 14:
-					value=(state.cubeOwner==0) ? stake : 3 * stake;
+					value=(searcher.cubeOwner==0) ? stake : 3 * stake;
 					break;
 				case 15:
 					value=0;
@@ -137,8 +136,8 @@ public final class MoveSearch {
 				default:
 					break;
 			}
-		} else if (state.variant[0]==3) {
-			switch(i) {
+		} else if (searcher.variant[0]==3) {
+			switch(outcome) {
 				case 0:
 					value=0 * stake;
 					break;
@@ -191,9 +190,9 @@ public final class MoveSearch {
 					break;
 			}
 		} else {
-			switch(i) {
+			switch(outcome) {
 				case 0:
-					value=state.gameValue * stake;
+					value=searcher.gameValue * stake;
 					break;
 				case 1:
 					value=1 * stake;
@@ -251,14 +250,14 @@ public final class MoveSearch {
 	 * Computes the moves that can be made from the given point.
 	 */
 	public final int[] movesFrom(int from) {
-		return state.childrenOf(from, currentNode);
+		return searcher.childrenOf(from, currentNode);
 	}
 
 	/**
 	 * Computes the moves that can be made to the given point.
 	 */
 	public final int[] movesTo(int to) {
-		return state.parentsOf(to, currentNode);
+		return searcher.parentsOf(to, currentNode);
 	}
 
 	/**
@@ -267,22 +266,22 @@ public final class MoveSearch {
 	public final void reset() {
 		history.removeAllElements();
 		currentNode=rootNode;
-		state.state=(BoardState) state.position.clone();
+		searcher.state=(BoardState) searcher.position.clone();
 	}
 
 	/**
 	 * Sets up a new position.
 	 */
 	public final void restore(int[] newPosition) {
-		state.loadBoard(newPosition);
-		state.state=(BoardState) state.position.clone();
+		searcher.loadBoard(newPosition);
+		searcher.state=(BoardState) searcher.position.clone();
 	}
 
 	/**
-	 * Gets the searcher's score.
+	 * Gets the game type.
 	 */
-	public final int getScore() {
-		return state.score;
+	public final int getGameType() {
+		return searcher.gameType;
 	}
 
 	/**
@@ -290,7 +289,6 @@ public final class MoveSearch {
 	 * while the race check passes, otherwise the checkers not yet on point 25.
 	 */
 	public final int[] computeScores() {
-		BoardSearcher searcher=state;
 		int[] scores=new int[2];
 		int i=0;
 		int sum=0;
@@ -323,7 +321,6 @@ public final class MoveSearch {
 	 * the four extra point counts, the dice values, the doubling cube and its owner.
 	 */
 	public final int[] exportState() {
-		BoardSearcher searcher=state;
 		int[] result=new int[57];
 		int i=0;
 		i++;
@@ -349,22 +346,22 @@ public final class MoveSearch {
 	/**
 	 * Sets the values for the dice.
 	 */
-	public final void applyEntry(int[] dice) {
+	public final void setDice(int[] dice) {
 		if (dice.length==2) {
-			state.position.setDice(dice[0], dice[1]);
+			searcher.position.setDice(dice[0], dice[1]);
 		} else if (dice.length==1) {
 			int steps=3;
-			if (state.diceRules[1]) {
+			if (searcher.diceRules[1]) {
 				steps=dice[0];
 			}
-			if (state.position.isPlayerOneTurn()) {
-				if (state.firstMoves < state.turnCount) {
-					state.firstMoves+=2 * steps;
+			if (searcher.position.isPlayerOneTurn()) {
+				if (searcher.firstMoves < searcher.turnCount) {
+					searcher.firstMoves+=2 * steps;
 				}
-			} else if (state.secondMoves < state.turnCount) {
-				state.secondMoves+=2 * steps;
+			} else if (searcher.secondMoves < searcher.turnCount) {
+				searcher.secondMoves+=2 * steps;
 			}
-			state.position.setDice(dice[0], 0);
+			searcher.position.setDice(dice[0], 0);
 		}
 	}
 
@@ -372,34 +369,34 @@ public final class MoveSearch {
 	 * Checks if current player can double.
 	 */
 	public final boolean canDouble(boolean iAmPlaying) {
-		if (state.cube==0) {
+		if (searcher.cube==0) {
 			return false;
 		}
-		if (state.ruleFlags[0]) {
-			if (state.matchLength <= state.firstScore + state.cube
-				&& state.matchLength <= state.secondScore + state.cube) {
+		if (searcher.ruleFlags[0]) {
+			if (searcher.matchLength <= searcher.firstScore + searcher.cube
+				&& searcher.matchLength <= searcher.secondScore + searcher.cube) {
 				return false;
 			}
-			if (state.cubeState != 1) {
+			if (searcher.cubeState != 1) {
 				return false;
 			}
-			if (state.cubeOwner==0) {
+			if (searcher.cubeOwner==0) {
 				if (iAmPlaying) {
-					if (state.position.getTurn() != 1 || state.position.getHigherDie() != 0) {
+					if (searcher.position.getTurn() != 1 || searcher.position.getHigherDie() != 0) {
 						return false;
 					}
-				} else if (state.position.getTurn()==1 || state.position.getHigherDie() != 0) {
+				} else if (searcher.position.getTurn()==1 || searcher.position.getHigherDie() != 0) {
 					return false;
 				}
 			} else {
-				if (state.cubeOwner != state.position.getTurn()) {
+				if (searcher.cubeOwner != searcher.position.getTurn()) {
 					return false;
 				}
 				if (iAmPlaying) {
-					if (state.position.getHigherDie() != 0 || state.cubeOwner != 1) {
+					if (searcher.position.getHigherDie() != 0 || searcher.cubeOwner != 1) {
 						return false;
 					}
-				} else if (state.position.getHigherDie() != 0 || state.cubeOwner != -1) {
+				} else if (searcher.position.getHigherDie() != 0 || searcher.cubeOwner != -1) {
 					return false;
 				}
 			}
@@ -411,7 +408,7 @@ public final class MoveSearch {
 	 * Reports whether the searcher's second rule flag is set, as 1 or 0.
 	 */
 	public final int specialFlag() {
-		if (state.ruleFlags[1]) {
+		if (searcher.ruleFlags[1]) {
 			return 1;
 		}
 		return 0;
@@ -421,20 +418,20 @@ public final class MoveSearch {
 	 * Doubles the stake, up to 64.
 	 */
 	public final void doubleStake() {
-		if (state.ruleFlags[0] && state.cube < 64) {
-			state.cube<<=1;
-			if (state.cubeState==0) {
-				state.cubeState=2;
+		if (searcher.ruleFlags[0] && searcher.cube < 64) {
+			searcher.cube<<=1;
+			if (searcher.cubeState==0) {
+				searcher.cubeState=2;
 				return;
 			}
-			if (state.position.getTurn()==1) {
-				state.cubeState=0;
-				state.cubeOwner=-1;
+			if (searcher.position.getTurn()==1) {
+				searcher.cubeState=0;
+				searcher.cubeOwner=-1;
 				return;
 			}
-			if (state.position.getTurn()==-1) {
-				state.cubeState=0;
-				state.cubeOwner=1;
+			if (searcher.position.getTurn()==-1) {
+				searcher.cubeState=0;
+				searcher.cubeOwner=1;
 			}
 		}
 	}
@@ -445,20 +442,20 @@ public final class MoveSearch {
 	 */
 	public final void advance() {
 		if (isActive()) {
-			state.position=state.state;
-			BoardState current=state.position;
-			if (state.turnRules[0] && state.position.getHigherDie()==2 && state.position.getLowerDie()==1) {
+			searcher.position=searcher.state;
+			BoardState current=searcher.position;
+			if (searcher.turnRules[0] && searcher.position.getHigherDie()==2 && searcher.position.getLowerDie()==1) {
 				current.setDice(0, 0);
 			} else {
-				if (state.turnRules[1] && state.position.getHigherDie()==state.position.getLowerDie()) {
-					state.position.getHigherDie();
+				if (searcher.turnRules[1] && searcher.position.getHigherDie()==searcher.position.getLowerDie()) {
+					searcher.position.getHigherDie();
 				}
-				state.turnCount++;
+				searcher.turnCount++;
 				current.nextTurn();
 				current.setDice(0, 0);
-				state.cubeState=1;
+				searcher.cubeState=1;
 			}
-			state.state=(BoardState) state.position.clone();
+			searcher.state=(BoardState) searcher.position.clone();
 		}
 	}
 
@@ -467,7 +464,7 @@ public final class MoveSearch {
 	 */
 	public final void resetTree() {
 		history.removeAllElements();
-		rootNode=state.solve(state.position);
+		rootNode=searcher.solve(searcher.position);
 		currentNode=rootNode;
 	}
 
@@ -493,11 +490,11 @@ public final class MoveSearch {
 	 * Obtains the maximum depth achieved searching from the current position.
 	 * @return the maximum depth
 	 */
-	public final int maxChildValue() {
+	public final int maxDepth() {
 		int value=0;
 		int d;
 		for (int i1=0; i1 < rootNode.childCount(); i1++) {
-			d=state.depth(rootNode.child(i1));
+			d=searcher.depth(rootNode.child(i1));
 			if (d > value) {
 				value=d;
 			}
@@ -509,8 +506,7 @@ public final class MoveSearch {
 	 * Finds the entire chain of moves to point 25 in one series, if any exist.
 	 */
 	public final Move[] findChain() {
-		BoardSearcher searcher=state;
-		BoardState current=state.state;
+		BoardState current=searcher.state;
 		if (current.getPointsForTurn(25)==0 && (searcher.blocked[2] || searcher.blocked[3] ||
 			searcher.blocked[4] || searcher.blocked[5])) {
 			return new Move[0];
@@ -561,14 +557,14 @@ public final class MoveSearch {
 	 */
 	public final Move[] findLongestLine() {
 		Score tempResult=new Score();
-		int m=BoardRules.countMoves(state.state.getHigherDie(),
-			state.state.getLowerDie(), state)-history.size();
+		int m=BoardRules.countMoves(searcher.state.getHigherDie(),
+			searcher.state.getLowerDie(), searcher)-history.size();
 		Move[] value=new Move[0];
 		// Try the full remaining length first, then shorter lines.
 		while (m > 0) {
 			tempResult=new Score();
-			tempResult=state.search(tempResult, currentNode, (BoardState)
-				state.state.clone(), m);
+			tempResult=searcher.search(tempResult, currentNode, (BoardState)
+				searcher.state.clone(), m);
 			MoveNode workNode=currentNode;
 			// Return if success.
 			if (tempResult.status==1) {
@@ -600,7 +596,7 @@ public final class MoveSearch {
 	 * @return the move series
 	 */
 	private Move[] buildLine() {
-		Vector v=state.findChains(currentNode);
+		Vector v=searcher.findChains(currentNode);
 		MoveNode node=currentNode;
 		boolean succeed=true;
 		for (int i1=v.size()-2; i1 >= 0 && succeed; i1--) {
@@ -623,10 +619,10 @@ public final class MoveSearch {
 	}
 
 	/**
-	 * Commits a move to the move tree, advancing in state.
+	 * Commits a move to the move tree, advancing in searcher.
 	 */
 	public final void applyMove(Move m) {
-		state.applyMove(m, state.state);
+		searcher.applyMove(m, searcher.state);
 		history.add(m);
 		for (int i=0; i < currentNode.childCount(); i++) {
 			if (currentNode.child(i).move().to()==m.to() &&
@@ -647,8 +643,8 @@ public final class MoveSearch {
 		MoveNode searchNode=currentNode;
 		// Search first for moves in strict die order.
 		int to=BoardRules.landingPoint(from, (side==true) ?
-			state.position.getHigherDie() : state.position.getLowerDie(),
-			state.position.isPlayerOneTurn(), state);
+			searcher.position.getHigherDie() : searcher.position.getLowerDie(),
+			searcher.position.isPlayerOneTurn(), searcher);
 		for (int i1=0; i1 < searchNode.childCount(); i1++) {
 			if ((searchNode.child(i1).move().from()==from) &&
 				(searchNode.child(i1).move().to()==to)) {
@@ -659,8 +655,8 @@ public final class MoveSearch {
 		}
 		// If not found, try in the reverse order.
 		to=BoardRules.landingPoint(from, (side==false) ?
-			state.position.getHigherDie() : state.position.getLowerDie(),
-			state.position.isPlayerOneTurn(), state);
+			searcher.position.getHigherDie() : searcher.position.getLowerDie(),
+			searcher.position.isPlayerOneTurn(), searcher);
 		for (int i1=0; i1 < searchNode.childCount(); i1++) {
 			if (searchNode.child(i1).move().from()==from &&
 				searchNode.child(i1).move().to()==to) {
@@ -688,18 +684,18 @@ public final class MoveSearch {
 			if (searchNode.child(i1).move().from()==from) {
 				if (searchNode.child(i1).move().to()==to) {
 					history.add(new Move(from, to));
-					state.applyMove(new Move(from, to), state.state);
+					searcher.applyMove(new Move(from, to), searcher.state);
 					currentNode=searchNode.child(i1);
 					return true;
 				} else if (noDice || currentDie != -1) {
 					int newFrom=searchNode.child(i1).move().to();
 					history.add(new Move(from, newFrom));
-					BoardState oldState=(BoardState) state.state.clone();
-					state.applyMove(new Move(from, newFrom), state.state);
+					BoardState oldState=(BoardState) searcher.state.clone();
+					searcher.applyMove(new Move(from, newFrom), searcher.state);
 					currentNode=searchNode.child(i1);
 					if (searchPath(newFrom, to, true))
 						return true;
-					state.state=oldState;
+					searcher.state=oldState;
 					history.removeElement(history.lastElement());
 					currentNode=searchNode;
 				}
@@ -710,12 +706,12 @@ public final class MoveSearch {
 			return false;
 		int newFrom=searchNode.child(currentDie).move().to();
 		history.add(new Move(from, newFrom));
-		BoardState oldState=(BoardState) state.state.clone();
-		state.applyMove(new Move(from, newFrom), state.state);
+		BoardState oldState=(BoardState) searcher.state.clone();
+		searcher.applyMove(new Move(from, newFrom), searcher.state);
 		currentNode=searchNode.child(currentDie);
 		if (searchPath(newFrom, to, true))
 			return true;
-		state.state=oldState;
+		searcher.state=oldState;
 		history.removeElement(history.lastElement());
 		currentNode=searchNode;
 		return false;
@@ -729,36 +725,36 @@ public final class MoveSearch {
 	public final Move[] findMatches(int to, boolean side) {
 		// First look for single moves landing on the point with the chosen die.
 		MoveNode node=currentNode;
-		int fromDie=(side==true) ? state.position.getHigherDie(): state.position.getLowerDie();
+		int fromDie=(side==true) ? searcher.position.getHigherDie(): searcher.position.getLowerDie();
 		Vector matches=new Vector(4);
 		for (int i1=0; i1 < node.childCount(); i1++) {
 			if (node.child(i1).move().to()==to && BoardRules.landingPoint(
-				node.child(i1).move().from(), fromDie, state.position.isPlayerOneTurn(), state)==to)
+				node.child(i1).move().from(), fromDie, searcher.position.isPlayerOneTurn(), searcher)==to)
 				matches.add(new Move(node.child(i1).move().from(), to));
 		}
-		int waitDie=(side==false) ? state.position.getHigherDie() : state.position.getLowerDie();
+		int waitDie=(side==false) ? searcher.position.getHigherDie() : searcher.position.getLowerDie();
 		int i=0;
 		if (matches.size()==0) {
 			for (i=0; i < node.childCount(); i++) {
 				if (node.child(i).move().to()==to && BoardRules.landingPoint(
-					node.child(i).move().from(), waitDie, state.position.isPlayerOneTurn(), state)==to)
+					node.child(i).move().from(), waitDie, searcher.position.isPlayerOneTurn(), searcher)==to)
 					matches.add(new Move(node.child(i).move().from(), to));
 			}
 			int end=0;
 			// Search for a potential landing point from a single piece for
 			// a single direction at a time. First in die order.
 			if (matches.size()==0)
-				end=(side==true) ? state.position.getHigherDie() :
-					state.position.getLowerDie();
+				end=(side==true) ? searcher.position.getHigherDie() :
+					searcher.position.getLowerDie();
 			else
-				end=(side==false) ? state.position.getHigherDie() :
-					state.position.getLowerDie();
+				end=(side==false) ? searcher.position.getHigherDie() :
+					searcher.position.getLowerDie();
 			// Only, if a potential exists, do we move on.
 			Vector p=new Vector(4);
 			int i1=0;
 			while (i1 < node.childCount()) {
 				if (BoardRules.landingPoint(node.child(i1).move().from(),
-					end, state.position.isPlayerOneTurn(), state)==node.child(i1).move().to()) {
+					end, searcher.position.isPlayerOneTurn(), searcher)==node.child(i1).move().to()) {
 					p.add(node.child(i1).move());
 					if (collectPath(node.child(i1).move().to(), to,
 						p, node.child(i1))) {
@@ -775,15 +771,15 @@ public final class MoveSearch {
 			}
 			// Now try in the other order.
 			if (matches.size()==0)
-				end=(side==false) ? state.position.getHigherDie() :
-					state.position.getLowerDie();
+				end=(side==false) ? searcher.position.getHigherDie() :
+					searcher.position.getLowerDie();
 			else
-				end=(side==true) ? state.position.getHigherDie() :
-					state.position.getLowerDie();
+				end=(side==true) ? searcher.position.getHigherDie() :
+					searcher.position.getLowerDie();
 			i1=0;
 			while (i1 < node.childCount()) {
 				if (BoardRules.landingPoint(node.child(i1).move().from(),
-					end, state.position.isPlayerOneTurn(), state)==node.child(i1).move().to()) {
+					end, searcher.position.isPlayerOneTurn(), searcher)==node.child(i1).move().to()) {
 					p.add(node.child(i1).move());
 					if (collectPath(node.child(i1).move().to(), to, p, node.child(i1))) {
 						// Does the path have usable length?

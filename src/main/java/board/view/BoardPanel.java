@@ -166,20 +166,20 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
             search.resetTree();
         }
 
-        int gameScore = search.getScore();
+        int gameType = search.getGameType();
 
         geometry.flipped = currentPlayer != -1;
 
-        switch (gameScore) {
+        switch (gameType) {
         case 5:
         case 2:
         case 4:
         case 3:
         case 1:
             if (currentPlayer == -1) {
-                geometry.buildLayout(2, gameScore, 0);
+                geometry.buildLayout(2, gameType, 0);
             } else {
-                geometry.buildLayout(0, gameScore, 0);
+                geometry.buildLayout(0, gameType, 0);
             }
 
             break;
@@ -187,9 +187,9 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
         case 7:
 
             if (currentPlayer == -1) {
-                geometry.buildLayout(3, gameScore, 1);
+                geometry.buildLayout(3, gameType, 1);
             } else {
-                geometry.buildLayout(0, gameScore, 1);
+                geometry.buildLayout(0, gameType, 1);
             }
 
             break;
@@ -197,26 +197,26 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
         case 8:
 
             if (currentPlayer == -1) {
-                geometry.buildLayout(2, gameScore, 0);
+                geometry.buildLayout(2, gameType, 0);
             } else {
-                geometry.buildLayout(0, gameScore, 0);
+                geometry.buildLayout(0, gameType, 0);
             }
 
             break;
 
         case 6:
             if (currentPlayer == -1) {
-                geometry.buildLayout(3, gameScore, 1);
+                geometry.buildLayout(3, gameType, 1);
             } else {
-                geometry.buildLayout(0, gameScore, 1);
+                geometry.buildLayout(0, gameType, 1);
             }
             break;
 
         case 0:
             if (currentPlayer == -1) {
-                geometry.buildLayout(3, gameScore, 1);
+                geometry.buildLayout(3, gameType, 1);
             } else {
-                geometry.buildLayout(0, gameScore, 1);
+                geometry.buildLayout(0, gameType, 1);
             }
 
             break;
@@ -272,7 +272,7 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
     public final void rollDice(int[] dice) {
         forward = true;
         finished = false;
-        search.applyEntry(dice);
+        search.setDice(dice);
         search.resetTree();
         repaint();
         statusLabel.setText("");
@@ -285,7 +285,7 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
 
         int bestLength = search.findLongestLine().length;
 
-        if (0 == search.maxChildValue()) {
+        if (0 == search.maxDepth()) {
             finished = true;
         } else {
             if (reportBar && (0 < search.findChain().length)) {
@@ -306,7 +306,7 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
 
                 if (autoBearOff) {
                     if (search.isActive() &&
-                            (search.maxChildValue() == bestLength)) {
+                            (search.maxDepth() == bestLength)) {
                         finished = true;
                         sendMove();
                     }
@@ -356,11 +356,11 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
     }
 
     public final int getPhase() {
-        return search.getScore();
+        return search.getGameType();
     }
 
     public final int getCountAt(int index) {
-        return search.stepLimit(11);
+        return search.outcomeValue(11);
     }
 
     public final void loadState(MatchInfo match) {
@@ -441,7 +441,7 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
                          (0 < snapshot[moves[i].getTo() + 24])) ||
                          (playerName.equals(player2Name) &&
                          (0 < snapshot[moves[i].getTo()])))) {
-                    switch (search.getScore()) {
+                    switch (search.getGameType()) {
                     case 5:
                         queue = geometry.buildAnimations(moves[i],
                                         snapshot, 3);

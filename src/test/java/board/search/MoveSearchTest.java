@@ -56,7 +56,7 @@ class MoveSearchTest {
 
     private static MoveSearch rolled(int[] options, int... dice) {
         MoveSearch search = new MoveSearch(5, 1, options);
-        search.applyEntry(dice);
+        search.setDice(dice);
         search.resetTree();
         return search;
     }
@@ -66,7 +66,7 @@ class MoveSearchTest {
         MoveSearch search = rolled(BACKGAMMON, 3, 1);
         // 13 may not land on 12 (five opposing checkers), 24 may use both dice
         assertEquals("6>[2,3,5] 8>[4,5,7] 13>[9,10] 24>[20,21,23]", moves(search));
-        assertEquals(2, search.maxChildValue());
+        assertEquals(2, search.maxDepth());
         assertArrayEquals(new int[] {167, 167}, search.computeScores());
     }
 
@@ -88,7 +88,7 @@ class MoveSearchTest {
         copy.restore(state);
         assertArrayEquals(state, copy.exportState());
         // the other side now moves upwards from its own checkers
-        search.applyEntry(new int[] {6, 6});
+        search.setDice(new int[] {6, 6});
         search.resetTree();
         assertEquals("1>[7] 12>[18] 17>[23]", moves(search));
     }
@@ -111,7 +111,7 @@ class MoveSearchTest {
         // from 10 the 6 reaches 4 and the 5 reaches 5; nothing moves after either
         MoveSearch search = position(new int[][] {{10, 1}, {24, 14}}, new int[][] {{18, 2}, {19, 2}, {1, 2}, {2, 2}, {3, 2}, {6, 2}, {12, 3}}, 0, 0, 0, 0, 6, 5);
         assertEquals("10>[4]", moves(search));
-        assertEquals(1, search.maxChildValue());
+        assertEquals(1, search.maxDepth());
     }
 
     @Test
@@ -130,7 +130,7 @@ class MoveSearchTest {
     void theLastCheckerOffWinsAGammon() {
         MoveSearch search = position(new int[][] {{2, 1}}, new int[][] {{19, 15}}, 0, 0, 14, 0, 6, 3);
         assertEquals("[2-25]", Arrays.toString(search.findLongestLine()));
-        assertEquals(2, search.stepLimit(13));
+        assertEquals(2, search.outcomeValue(13));
     }
 
     @Test
@@ -151,13 +151,13 @@ class MoveSearchTest {
         assertTrue(search.searchPath(6, 5, false));
         assertEquals(-1, search.exportState()[24 + 10]);
         search.advance();
-        search.applyEntry(new int[] {2, 1});
+        search.setDice(new int[] {2, 1});
         search.resetTree();
         assertEquals("19>[20,21,22]", moves(search));
         assertTrue(search.searchPath(19, 21, false));
         assertTrue(search.searchPath(19, 20, false));
         search.advance();
-        search.applyEntry(new int[] {2, 1});
+        search.setDice(new int[] {2, 1});
         search.resetTree();
         assertTrue(search.searchPath(10, 9, false));
         assertEquals(1, search.exportState()[24 + 10]);
@@ -209,6 +209,6 @@ class MoveSearchTest {
         // the One Die option plays one die
         search = rolled(new int[] {0, 0, 0, 0, 1, 0}, 5);
         assertEquals("24>[19]", moves(search));
-        assertEquals(1, search.maxChildValue());
+        assertEquals(1, search.maxDepth());
     }
 }
