@@ -68,13 +68,13 @@ public final class AnimationPanel
         {
           if (((MoveAnimation)this.moves.get(i)).getOwner() != -1)
           {
-            this.model.pendingX = 0;
-            this.model.pendingY = 0;
+            this.model.playerOneDie1 = 0;
+            this.model.playerOneDie2 = 0;
           }
           else
           {
-            this.model.pendingZ = 0;
-            this.model.pendingA = 0;
+            this.model.playerTwoDie1 = 0;
+            this.model.playerTwoDie2 = 0;
           }
           this.model.points[0] = ((MoveAnimation)this.moves.get(i)).getOwner();
           this.model.points[53] = ((MoveAnimation)this.moves.get(i)).getWidth();
@@ -96,13 +96,13 @@ public final class AnimationPanel
           this.model.points[0] = 0;
           if (((MoveAnimation)this.moves.get(i)).getOwner() != -1)
           {
-            this.model.pendingX = ((MoveAnimation)this.moves.get(i)).getWidth();
-            this.model.pendingY = ((MoveAnimation)this.moves.get(i)).getHeight();
+            this.model.playerOneDie1 = ((MoveAnimation)this.moves.get(i)).getWidth();
+            this.model.playerOneDie2 = ((MoveAnimation)this.moves.get(i)).getHeight();
           }
           else
           {
-            this.model.pendingZ = ((MoveAnimation)this.moves.get(i)).getWidth();
-            this.model.pendingA = ((MoveAnimation)this.moves.get(i)).getHeight();
+            this.model.playerTwoDie1 = ((MoveAnimation)this.moves.get(i)).getWidth();
+            this.model.playerTwoDie2 = ((MoveAnimation)this.moves.get(i)).getHeight();
           }
         }
         else if (((MoveAnimation)this.moves.get(i)).getState() == 1)
@@ -110,13 +110,13 @@ public final class AnimationPanel
           this.model.points[0] = 0;
           if (((MoveAnimation)this.moves.get(i)).getOwner() != -1)
           {
-            this.model.pendingX = ((MoveAnimation)this.moves.get(i)).getWidth();
-            this.model.pendingY = ((MoveAnimation)this.moves.get(i)).getHeight();
+            this.model.playerOneDie1 = ((MoveAnimation)this.moves.get(i)).getWidth();
+            this.model.playerOneDie2 = ((MoveAnimation)this.moves.get(i)).getHeight();
           }
           else
           {
-            this.model.pendingZ = ((MoveAnimation)this.moves.get(i)).getWidth();
-            this.model.pendingA = ((MoveAnimation)this.moves.get(i)).getHeight();
+            this.model.playerTwoDie1 = ((MoveAnimation)this.moves.get(i)).getWidth();
+            this.model.playerTwoDie2 = ((MoveAnimation)this.moves.get(i)).getHeight();
           }
         }
       }
@@ -124,13 +124,12 @@ public final class AnimationPanel
         if (((MoveAnimation)this.moves.get(i)).getMode() == 8.0D)
         {
           if (((MoveAnimation)this.moves.get(i)).getState() != 2) {
-            String name = ((MoveAnimation)this.moves.get(i)).getName();
-            String note = ((MoveAnimation)this.moves.get(i)).getNote();
-            String caption = ((MoveAnimation)this.moves.get(i)).getCaption();
-            int index = ((MoveAnimation)this.moves.get(i)).getIndex();
-            int[] values = ((MoveAnimation)this.moves.get(i)).getValues();
-            ((MoveAnimation)this.moves.get(i)).getRank();
-            this.model.applyMove(name, note, caption, index, values, ((MoveAnimation)this.moves.get(i)).getSlot(), false);
+            String matchId = ((MoveAnimation)this.moves.get(i)).getMatchId();
+            String whiteName = ((MoveAnimation)this.moves.get(i)).getWhiteName();
+            String blackName = ((MoveAnimation)this.moves.get(i)).getBlackName();
+            int side = ((MoveAnimation)this.moves.get(i)).getSide();
+            int[] board = ((MoveAnimation)this.moves.get(i)).getBoard();
+            this.model.applyMove(matchId, whiteName, blackName, side, board, ((MoveAnimation)this.moves.get(i)).getCubeOffers(), false);
           }
         }
         else if (((MoveAnimation)this.moves.get(i)).getMode() == 6.0D)
@@ -232,13 +231,13 @@ public final class AnimationPanel
         {
           if (animation.getOwner() != -1)
           {
-            panel.model.pendingX = 0;
-            panel.model.pendingY = 0;
+            panel.model.playerOneDie1 = 0;
+            panel.model.playerOneDie2 = 0;
           }
           else
           {
-            panel.model.pendingZ = 0;
-            panel.model.pendingA = 0;
+            panel.model.playerTwoDie1 = 0;
+            panel.model.playerTwoDie2 = 0;
           }
           panel.model.points[0] = animation.getOwner();
           panel.model.points[53] = animation.getWidth();
@@ -248,13 +247,13 @@ public final class AnimationPanel
         {
           if (((MoveAnimation)panel.moves.get(index)).getOwner() != -1)
           {
-            panel.model.pendingX = 0;
-            panel.model.pendingY = 0;
+            panel.model.playerOneDie1 = 0;
+            panel.model.playerOneDie2 = 0;
           }
           else
           {
-            panel.model.pendingZ = 0;
-            panel.model.pendingA = 0;
+            panel.model.playerTwoDie1 = 0;
+            panel.model.playerTwoDie2 = 0;
           }
           panel.model.points[0] = animation.getOwner();
           panel.model.points[53] = 0;
@@ -268,13 +267,13 @@ public final class AnimationPanel
           panel.model.points[0] = 0;
           if (animation.getOwner() != -1)
           {
-            panel.model.pendingX = animation.getWidth();
-            panel.model.pendingY = animation.getHeight();
+            panel.model.playerOneDie1 = animation.getWidth();
+            panel.model.playerOneDie2 = animation.getHeight();
           }
           else
           {
-            panel.model.pendingZ = animation.getWidth();
-            panel.model.pendingA = animation.getHeight();
+            panel.model.playerTwoDie1 = animation.getWidth();
+            panel.model.playerTwoDie2 = animation.getHeight();
           }
         }
         else if (state == 3)
@@ -284,13 +283,13 @@ public final class AnimationPanel
           panel.model.points[54] = 0;
           if (animation.getOwner() != -1)
           {
-            panel.model.pendingX = animation.getWidth();
-            panel.model.pendingY = animation.getHeight();
+            panel.model.playerOneDie1 = animation.getWidth();
+            panel.model.playerOneDie2 = animation.getHeight();
           }
           else
           {
-            panel.model.pendingZ = animation.getWidth();
-            panel.model.pendingA = animation.getHeight();
+            panel.model.playerTwoDie1 = animation.getWidth();
+            panel.model.playerTwoDie2 = animation.getHeight();
           }
         }
         else if (state == 4)
@@ -304,13 +303,12 @@ public final class AnimationPanel
         if (animation.getMode() == 8.0D)
         {
           if ((state != 0) && (state != 1) && (state != 2) && (state == 3)) {
-            String name = ((MoveAnimation)panel.moves.get(index)).getName();
-            String note = ((MoveAnimation)panel.moves.get(index)).getNote();
-            String caption = ((MoveAnimation)panel.moves.get(index)).getCaption();
-            int moveIndex = ((MoveAnimation)panel.moves.get(index)).getIndex();
-            int[] values = ((MoveAnimation)panel.moves.get(index)).getValues();
-            ((MoveAnimation)panel.moves.get(index)).getRank();
-            panel.model.applyMove(name, note, caption, moveIndex, values, ((MoveAnimation)panel.moves.get(index)).getSlot(), false);
+            String matchId = ((MoveAnimation)panel.moves.get(index)).getMatchId();
+            String whiteName = ((MoveAnimation)panel.moves.get(index)).getWhiteName();
+            String blackName = ((MoveAnimation)panel.moves.get(index)).getBlackName();
+            int side = ((MoveAnimation)panel.moves.get(index)).getSide();
+            int[] board = ((MoveAnimation)panel.moves.get(index)).getBoard();
+            panel.model.applyMove(matchId, whiteName, blackName, side, board, ((MoveAnimation)panel.moves.get(index)).getCubeOffers(), false);
           }
         }
         else if (animation.getMode() == 6.0D)

@@ -642,8 +642,6 @@ public final class BoardMetrics {
 			newelement.setElapsed(durationUpToHop);
 			animations.add(newelement);
 		}
-		backgammonmove.getFrom();
-		backgammonmove.getTo();
 		// Checkers moved off the target square to the bar or off the board
 		if (hitCount != 0) {
 			for (int i = 1; i <= hitCount; i++) {
@@ -667,16 +665,16 @@ public final class BoardMetrics {
 	 * Builds the animations of the two dice, either rolling in or moving
 	 * their faces to the marker positions.
 	 */
-	final MoveAnimation[] buildStackAnimations(int[] affectedField, int[] stepsCount, int[] targetFieldGroup,
-			int secondClick, boolean onAndOff) {
+	final MoveAnimation[] buildDiceAnimations(int[] faces, int[] dice, int[] board,
+			int side, boolean rolling) {
 
 		animations.removeAllElements();
-		if (onAndOff) {
+		if (rolling) {
 			Image image1;
 			Image image2;
 			Point p1;
 			Point p2;
-			if (targetFieldGroup[0] == 1) {
+			if (board[0] == 1) {
 				image1 = flipped ? firstRollingDie : secondRollingDie;
 				image2 = flipped ? firstRollingDie : secondRollingDie;
 				p1 = markerPoints[6];
@@ -689,15 +687,15 @@ public final class BoardMetrics {
 			}
 			Point p3;
 			Point p4;
-			if (secondClick == 0) {
-				if (targetFieldGroup[0] == 1) {
+			if (side == 0) {
+				if (board[0] == 1) {
 					p3 = markerPoints[10];
 					p4 = markerPoints[11];
 				} else {
 					p3 = markerPoints[12];
 					p4 = markerPoints[13];
 				}
-			} else if (secondClick == targetFieldGroup[0]) {
+			} else if (side == board[0]) {
 				p3 = markerPoints[10];
 				p4 = markerPoints[11];
 			} else {
@@ -705,37 +703,37 @@ public final class BoardMetrics {
 				p4 = markerPoints[13];
 			}
 			// Calculate animation
-			animations.add(new MoveAnimation(targetFieldGroup[0], p3, p1, animationSpeed, 2,
-					image1, stepsCount[0], stepsCount[1]));
-			animations.add(new MoveAnimation(targetFieldGroup[0], p4, p2, animationSpeed, 2,
-					image2, stepsCount[0], stepsCount[1]));
+			animations.add(new MoveAnimation(board[0], p3, p1, animationSpeed, 2,
+					image1, dice[0], dice[1]));
+			animations.add(new MoveAnimation(board[0], p4, p2, animationSpeed, 2,
+					image2, dice[0], dice[1]));
 		} else {
 			Image image1;
 			Image image2;
 			Point p1;
 			Point p2;
-			if (targetFieldGroup[0] == 1) {
-				image1 = flipped ? firstDice[affectedField[0]] : secondDice[affectedField[0]];
-				image2 = flipped ? firstDice[affectedField[1]] : secondDice[affectedField[1]];
+			if (board[0] == 1) {
+				image1 = flipped ? firstDice[faces[0]] : secondDice[faces[0]];
+				image2 = flipped ? firstDice[faces[1]] : secondDice[faces[1]];
 				p1 = markerPoints[6];
 				p2 = markerPoints[7];
 			} else {
-				image1 = flipped ? secondDice[affectedField[0]] : firstDice[affectedField[0]];
-				image2 = flipped ? secondDice[affectedField[1]] : firstDice[affectedField[1]];
+				image1 = flipped ? secondDice[faces[0]] : firstDice[faces[0]];
+				image2 = flipped ? secondDice[faces[1]] : firstDice[faces[1]];
 				p1 = markerPoints[8];
 				p2 = markerPoints[9];
 			}
 			Point p3;
 			Point p4;
-			if (secondClick == 0) {
-				if (targetFieldGroup[0] == 1) {
+			if (side == 0) {
+				if (board[0] == 1) {
 					p3 = markerPoints[10];
 					p4 = markerPoints[11];
 				} else {
 					p3 = markerPoints[12];
 					p4 = markerPoints[13];
 				}
-			} else if (secondClick == targetFieldGroup[0]) {
+			} else if (side == board[0]) {
 				p3 = markerPoints[10];
 				p4 = markerPoints[11];
 			} else {
@@ -743,10 +741,10 @@ public final class BoardMetrics {
 				p4 = markerPoints[13];
 			}
 			// Calculate animation
-			animations.add(new MoveAnimation(targetFieldGroup[0], p1, p3, animationSpeed, 3,
-					image1, stepsCount[0], stepsCount[1]));
-			animations.add(new MoveAnimation(targetFieldGroup[0], p2, p4, animationSpeed, 3,
-					image2, stepsCount[0], stepsCount[1]));
+			animations.add(new MoveAnimation(board[0], p1, p3, animationSpeed, 3,
+					image1, dice[0], dice[1]));
+			animations.add(new MoveAnimation(board[0], p2, p4, animationSpeed, 3,
+					image2, dice[0], dice[1]));
 		}
 
 		MoveAnimation moveArray[] = new MoveAnimation[animations.size()];
@@ -770,14 +768,14 @@ public final class BoardMetrics {
 		return firstChecker;
 	}
 
-	public final Image getPieceImage(int counts) {
+	public final Image getDieImage(int counts) {
 		if (flipped) {
 			return firstDice[counts];
 		}
 		return secondDice[counts];
 	}
 
-	public final Image getOtherPieceImage(int counts) {
+	public final Image getOtherDieImage(int counts) {
 		if (flipped) {
 			return secondDice[counts];
 		}
@@ -791,7 +789,7 @@ public final class BoardMetrics {
 	/**
 	 * Gets the cube image for a value, using its power of two as the index.
 	 */
-	public final Image getStackImage(int value) {
+	public final Image getCubeImage(int value) {
 		if (value > 64) {
 			return cubeImages[6];
 		}

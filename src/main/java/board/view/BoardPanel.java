@@ -39,7 +39,7 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
 
     private String player1Name = "olle";
     private String player2Name = "kalle";
-    int               movesPlayed = 0;
+    int               cubeOffers = 0;
     private boolean           autoRoll;
     private boolean           reportMoves;
     private boolean           autoBearOff;
@@ -53,10 +53,10 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
     private ActionListener    listener    = null;
     int               currentPlayer;
     boolean        forward;
-    int               pendingX    = 0;
-    int               pendingY    = 0;
-    int               pendingZ    = 0;
-    int               pendingA    = 0;
+    int               playerOneDie1 = 0;
+    int               playerOneDie2 = 0;
+    int               playerTwoDie1 = 0;
+    int               playerTwoDie2 = 0;
     private boolean           finished    = false;
     boolean        ready       = true;
 
@@ -131,36 +131,36 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
         }
     }
 
-    public final void startMove(String matchId, String playerName, String opponentName,
-                                int moveNumber,
-                                int[] stateData, int moveCount, int elapsed) {
+    public final void startMove(String matchId, String whiteName, String blackName,
+                                int side,
+                                int[] stateData, int moveCount, int cubeOffers) {
         if (!animator.hasMoves()) {
-            this.applyMove(matchId, playerName, opponentName, moveNumber,
-                              stateData, elapsed, true);
+            this.applyMove(matchId, whiteName, blackName, side,
+                              stateData, cubeOffers, true);
         } else {
             MoveAnimation[] queue = new MoveAnimation[1];
             queue[0] = new MoveAnimation(2000.0);
             animator.addMoves(queue);
-            queue[0] = new MoveAnimation(matchId, playerName, opponentName,
-                                         moveNumber, stateData, moveCount,
-                                         elapsed);
+            queue[0] = new MoveAnimation(matchId, whiteName, blackName,
+                                         side, stateData, moveCount,
+                                         cubeOffers);
             animator.addMoves(queue);
         }
     }
 
-    public final void applyMove(String newId, String oppName, String myName,
-                                   int turn, int[] stateData, int matchLen,
+    public final void applyMove(String matchId, String whiteName, String blackName,
+                                   int side, int[] stateData, int cubeOffers,
                                    boolean fresh) {
         if (fresh) {
             animator.clear();
         }
 
-        currentPlayer = turn;
+        currentPlayer = side;
         search.restore(stateData);
         points = search.exportState();
-        player1Name = oppName;
-        player2Name = myName;
-        movesPlayed = matchLen;
+        player1Name = whiteName;
+        player2Name = blackName;
+        this.cubeOffers = cubeOffers;
 
         if ((0 != points[53]) || (0 != points[54])) {
             search.resetTree();
@@ -224,20 +224,20 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
 
         canvas.buildImage();
         forward = true;
-        pendingX = 0;
-        pendingY = 0;
-        pendingZ = 0;
-        pendingA = 0;
+        playerOneDie1 = 0;
+        playerOneDie2 = 0;
+        playerTwoDie1 = 0;
+        playerTwoDie2 = 0;
         controller.updateBoard(search.computeScores(),
-                               -1 != turn);
+                               -1 != side);
         this.repaint();
-        setLabel(newId);
+        setLabel(matchId);
         if (reportMoves && (0 < search.findLongestLine().length)) {
-            animateMoves((1 == turn) ? oppName : player2Name,
+            animateMoves((1 == side) ? whiteName : player2Name,
                        search.findLongestLine());
         }
         if (reportBar && (0 < search.findChain().length)) {
-            animateMoves((1 == turn) ? oppName : player2Name,
+            animateMoves((1 == side) ? whiteName : player2Name,
                        search.findChain());
         }
         canvas.repaint();
@@ -276,7 +276,7 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
         search.resetTree();
         repaint();
         statusLabel.setText("");
-        MoveAnimation[] moves = geometry.buildStackAnimations(dice,
+        MoveAnimation[] moves = geometry.buildDiceAnimations(dice,
             dice, search.exportState(), currentPlayer, true);
         animator.addMoves(moves);
         moves = new MoveAnimation[1];
@@ -326,24 +326,24 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
         fireAction(command);
     }
 
-    public final void advanceStep() {
-        if (0 < movesPlayed) {
+    public final void offerCube() {
+        if (0 < cubeOffers) {
             search.doubleStake();
             points = search.exportState();
         }
-        movesPlayed++;
+        cubeOffers++;
         repaint();
     }
 
-    public final void resetStep() {
-        movesPlayed = 0;
+    public final void dropCube() {
+        cubeOffers = 0;
         repaint();
     }
 
-    public final void cancelMove() {
+    public final void takeCube() {
         search.doubleStake();
         points = search.exportState();
-        movesPlayed = 0;
+        cubeOffers = 0;
         repaint();
     }
 
@@ -383,7 +383,7 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
         faces[0] = search.exportState()[53];
         faces[1] = search.exportState()[54];
 
-        MoveAnimation[] queue = geometry.buildStackAnimations(faces,
+        MoveAnimation[] queue = geometry.buildDiceAnimations(faces,
             faces, search.exportState(), currentPlayer, false);
 
         this.animateMoves(playerName, moves);
@@ -417,7 +417,7 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
         faces[0] = search.exportState()[53];
         faces[1] = search.exportState()[54];
 
-        MoveAnimation[] queue = geometry.buildStackAnimations(faces,
+        MoveAnimation[] queue = geometry.buildDiceAnimations(faces,
             faces, search.exportState(), currentPlayer, false);
         animator.addMoves(queue);
         search.advance();
@@ -594,7 +594,7 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
             if (((35 == clickedPoint) && (points[56] == 0) ||
                     (36 == clickedPoint) &&
                     (points[56] == currentPlayer)) &&
-                    (0 == movesPlayed) && (0 == points[53])
+                    (0 == cubeOffers) && (0 == points[53])
              ) {
                 if (points[0] == currentPlayer) {
                     if (event.getClickCount() == 2) {
@@ -603,12 +603,12 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
                         return;
                     }
                 }
-            } else if ((34 == clickedPoint) && (0 < movesPlayed)) {
-                if (((0 == (movesPlayed % 2)) && (currentPlayer == points[0]))) {
+            } else if ((34 == clickedPoint) && (0 < cubeOffers)) {
+                if (((0 == (cubeOffers % 2)) && (currentPlayer == points[0]))) {
                     fireAction("reject " + label);
 
                     return;
-                } else if (((0 != (movesPlayed % 2)) &&
+                } else if (((0 != (cubeOffers % 2)) &&
                                (currentPlayer != points[0]))) {
                     if (event.getClickCount() == 2) {
                         fireAction("reject " + label);
@@ -616,10 +616,10 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
                         return;
                     }
                 }
-            } else if ((33 == clickedPoint) && (0 < movesPlayed)) {
-                if (((0 == (movesPlayed % 2)) && (currentPlayer == points[0]))) {
+            } else if ((33 == clickedPoint) && (0 < cubeOffers)) {
+                if (((0 == (cubeOffers % 2)) && (currentPlayer == points[0]))) {
                     fireAction("take " + label);
-                } else if (((0 != (movesPlayed % 2)) &&
+                } else if (((0 != (cubeOffers % 2)) &&
                                (currentPlayer != points[0]))) {
                     if (event.getClickCount() == 2) {
                         fireAction("take " + label);
@@ -627,13 +627,13 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
                 }
 
                 return;
-            } else if ((32 == clickedPoint) && (0 < movesPlayed) &&
-                           (movesPlayed < search.specialFlag())) {
-                if (((0 == (movesPlayed % 2)) && (currentPlayer == points[0]))) {
+            } else if ((32 == clickedPoint) && (0 < cubeOffers) &&
+                           (cubeOffers < search.specialFlag())) {
+                if (((0 == (cubeOffers % 2)) && (currentPlayer == points[0]))) {
                     fireAction("double " + label);
 
                     return;
-                } else if (((0 != (movesPlayed % 2)) &&
+                } else if (((0 != (cubeOffers % 2)) &&
                                (currentPlayer != points[0]))) {
                     if (event.getClickCount() == 2) {
                         fireAction("double " + label);

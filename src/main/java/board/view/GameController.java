@@ -293,7 +293,7 @@ public final class GameController extends NetworkClient {
 	@Override
 	public void onGameRequest(int id, int value, String first, String second, boolean flag) {
 		later(() -> {
-			board.advanceStep();
+			board.offerCube();
 			showMessage(first + " offers the cube at " + value + " to " + second + ".");
 		});
 	}
@@ -302,9 +302,9 @@ public final class GameController extends NetworkClient {
 	public void onGameResponse(int id, int value, String first, String second, boolean flag) {
 		later(() -> {
 			if (flag) {
-				board.cancelMove();
+				board.takeCube();
 			} else {
-				board.resetStep();
+				board.dropCube();
 			}
 			showMessage(first + (flag ? " took" : " dropped") + " the cube at " + value + ".");
 		});

@@ -74,76 +74,76 @@ public final class HighlightPanel extends JComponent {
 		}
 		if (n5 != 0) {
 			if (this.game.points[0] == 1) {
-				graphics.drawImage(this.game.geometry.getPieceImage(this.game.forward ? n5 : n6), this.game.geometry.getMarkerPoint(6).x, this.game.geometry.getMarkerPoint(6).y, this);
-				graphics.drawImage(this.game.geometry.getPieceImage(this.game.forward ? n6 : n5), this.game.geometry.getMarkerPoint(7).x, this.game.geometry.getMarkerPoint(7).y, this);
+				graphics.drawImage(this.game.geometry.getDieImage(this.game.forward ? n5 : n6), this.game.geometry.getMarkerPoint(6).x, this.game.geometry.getMarkerPoint(6).y, this);
+				graphics.drawImage(this.game.geometry.getDieImage(this.game.forward ? n6 : n5), this.game.geometry.getMarkerPoint(7).x, this.game.geometry.getMarkerPoint(7).y, this);
 				if (!this.game.animator.hasMoves() && this.game.ready) {
 					graphics.setColor(Color.yellow);
 					((Graphics2D) graphics).setStroke(this.selectStroke);
-					graphics.drawRect(this.game.geometry.getMarkerPoint(6).x - 5, this.game.geometry.getMarkerPoint(6).y - 5, this.game.geometry.getPieceImage(0).getWidth(this) + 10, this.game.geometry.getPieceImage(0).getHeight(this) + 10);
-					graphics.drawRect(this.game.geometry.getMarkerPoint(7).x - 5, this.game.geometry.getMarkerPoint(7).y - 5, this.game.geometry.getPieceImage(0).getWidth(this) + 10, this.game.geometry.getPieceImage(0).getHeight(this) + 10);
+					graphics.drawRect(this.game.geometry.getMarkerPoint(6).x - 5, this.game.geometry.getMarkerPoint(6).y - 5, this.game.geometry.getDieImage(0).getWidth(this) + 10, this.game.geometry.getDieImage(0).getHeight(this) + 10);
+					graphics.drawRect(this.game.geometry.getMarkerPoint(7).x - 5, this.game.geometry.getMarkerPoint(7).y - 5, this.game.geometry.getDieImage(0).getWidth(this) + 10, this.game.geometry.getDieImage(0).getHeight(this) + 10);
 					((Graphics2D) graphics).setStroke(this.normalStroke);
 				}
 			} else if (this.game.points[0] == -1) {
-				graphics.drawImage(this.game.geometry.getOtherPieceImage(this.game.forward ? n5 : n6), this.game.geometry.getMarkerPoint(8).x, this.game.geometry.getMarkerPoint(8).y, this);
-				graphics.drawImage(this.game.geometry.getOtherPieceImage(this.game.forward ? n6 : n5), this.game.geometry.getMarkerPoint(9).x, this.game.geometry.getMarkerPoint(9).y, this);
+				graphics.drawImage(this.game.geometry.getOtherDieImage(this.game.forward ? n5 : n6), this.game.geometry.getMarkerPoint(8).x, this.game.geometry.getMarkerPoint(8).y, this);
+				graphics.drawImage(this.game.geometry.getOtherDieImage(this.game.forward ? n6 : n5), this.game.geometry.getMarkerPoint(9).x, this.game.geometry.getMarkerPoint(9).y, this);
 				if (!this.game.animator.hasMoves() && this.game.ready) {
 					graphics.setColor(Color.yellow);
 					((Graphics2D) graphics).setStroke(this.selectStroke);
-					graphics.drawRect(this.game.geometry.getMarkerPoint(8).x - 5, this.game.geometry.getMarkerPoint(8).y - 5, this.game.geometry.getOtherPieceImage(0).getWidth(this) + 10, this.game.geometry.getOtherPieceImage(0).getHeight(this) + 10);
-					graphics.drawRect(this.game.geometry.getMarkerPoint(9).x - 5, this.game.geometry.getMarkerPoint(9).y - 5, this.game.geometry.getOtherPieceImage(0).getWidth(this) + 10, this.game.geometry.getOtherPieceImage(0).getHeight(this) + 10);
+					graphics.drawRect(this.game.geometry.getMarkerPoint(8).x - 5, this.game.geometry.getMarkerPoint(8).y - 5, this.game.geometry.getOtherDieImage(0).getWidth(this) + 10, this.game.geometry.getOtherDieImage(0).getHeight(this) + 10);
+					graphics.drawRect(this.game.geometry.getMarkerPoint(9).x - 5, this.game.geometry.getMarkerPoint(9).y - 5, this.game.geometry.getOtherDieImage(0).getWidth(this) + 10, this.game.geometry.getOtherDieImage(0).getHeight(this) + 10);
 					((Graphics2D) graphics).setStroke(this.normalStroke);
 				}
 			}
 		}
 		if (this.game.points[55] != 0) {
-			if (this.game.movesPlayed > 0) {
-				graphics.drawImage(this.game.geometry.getStackImage(this.game.points[55] << 1), this.game.geometry.getMarkerPoint(3).x, this.game.geometry.getMarkerPoint(3).y, this);
-				if ((this.game.movesPlayed % 2 == 0 && this.game.points[0] == this.game.currentPlayer) || (this.game.movesPlayed % 2 != 0 && this.game.points[0] != this.game.currentPlayer)) {
+			if (this.game.cubeOffers > 0) {
+				graphics.drawImage(this.game.geometry.getCubeImage(this.game.points[55] << 1), this.game.geometry.getMarkerPoint(3).x, this.game.geometry.getMarkerPoint(3).y, this);
+				if ((this.game.cubeOffers % 2 == 0 && this.game.points[0] == this.game.currentPlayer) || (this.game.cubeOffers % 2 != 0 && this.game.points[0] != this.game.currentPlayer)) {
 					graphics.drawImage(this.game.geometry.cubeForeground, this.game.geometry.getMarkerPoint(4).x, this.game.geometry.getMarkerPoint(4).y, this);
 					graphics.drawImage(this.game.geometry.cubeBackground, this.game.geometry.getMarkerPoint(5).x, this.game.geometry.getMarkerPoint(5).y, this);
 				}
 			} else if (this.game.points[56] == 0) {
-				graphics.drawImage(this.game.geometry.getStackImage(this.game.points[55]), this.game.geometry.getMarkerPoint(0).x, this.game.geometry.getMarkerPoint(0).y, this);
+				graphics.drawImage(this.game.geometry.getCubeImage(this.game.points[55]), this.game.geometry.getMarkerPoint(0).x, this.game.geometry.getMarkerPoint(0).y, this);
 			} else if (this.game.points[56] == 1) {
 				if (this.game.currentPlayer == 1) {
-					graphics.drawImage(this.game.geometry.getStackImage(this.game.points[55]), this.game.geometry.getMarkerPoint(1).x, this.game.geometry.getMarkerPoint(1).y, this);
+					graphics.drawImage(this.game.geometry.getCubeImage(this.game.points[55]), this.game.geometry.getMarkerPoint(1).x, this.game.geometry.getMarkerPoint(1).y, this);
 				} else {
-					graphics.drawImage(this.game.geometry.getStackImage(this.game.points[55]), this.game.geometry.getMarkerPoint(2).x, this.game.geometry.getMarkerPoint(2).y, this);
+					graphics.drawImage(this.game.geometry.getCubeImage(this.game.points[55]), this.game.geometry.getMarkerPoint(2).x, this.game.geometry.getMarkerPoint(2).y, this);
 				}
 			} else if (this.game.points[56] == -1) {
 				if (this.game.currentPlayer == -1) {
-					graphics.drawImage(this.game.geometry.getStackImage(this.game.points[55]), this.game.geometry.getMarkerPoint(1).x, this.game.geometry.getMarkerPoint(1).y, this);
+					graphics.drawImage(this.game.geometry.getCubeImage(this.game.points[55]), this.game.geometry.getMarkerPoint(1).x, this.game.geometry.getMarkerPoint(1).y, this);
 				} else {
-					graphics.drawImage(this.game.geometry.getStackImage(this.game.points[55]), this.game.geometry.getMarkerPoint(2).x, this.game.geometry.getMarkerPoint(2).y, this);
+					graphics.drawImage(this.game.geometry.getCubeImage(this.game.points[55]), this.game.geometry.getMarkerPoint(2).x, this.game.geometry.getMarkerPoint(2).y, this);
 				}
 			}
 		}
 		// DRAW DICE
 		if (this.game.currentPlayer != -1) {
-			if (this.game.pendingX != 0) {
-				graphics.drawImage(this.game.geometry.getPieceImage(this.game.pendingX), this.game.geometry.getMarkerPoint(10).x, this.game.geometry.getMarkerPoint(10).y, this);
+			if (this.game.playerOneDie1 != 0) {
+				graphics.drawImage(this.game.geometry.getDieImage(this.game.playerOneDie1), this.game.geometry.getMarkerPoint(10).x, this.game.geometry.getMarkerPoint(10).y, this);
 			}
-			if (this.game.pendingY != 0) {
-				graphics.drawImage(this.game.geometry.getPieceImage(this.game.pendingY), this.game.geometry.getMarkerPoint(11).x, this.game.geometry.getMarkerPoint(11).y, this);
+			if (this.game.playerOneDie2 != 0) {
+				graphics.drawImage(this.game.geometry.getDieImage(this.game.playerOneDie2), this.game.geometry.getMarkerPoint(11).x, this.game.geometry.getMarkerPoint(11).y, this);
 			}
-			if (this.game.pendingZ != 0) {
-				graphics.drawImage(this.game.geometry.getOtherPieceImage(this.game.pendingZ), this.game.geometry.getMarkerPoint(12).x, this.game.geometry.getMarkerPoint(12).y, this);
+			if (this.game.playerTwoDie1 != 0) {
+				graphics.drawImage(this.game.geometry.getOtherDieImage(this.game.playerTwoDie1), this.game.geometry.getMarkerPoint(12).x, this.game.geometry.getMarkerPoint(12).y, this);
 			}
-			if (this.game.pendingA != 0) {
-				graphics.drawImage(this.game.geometry.getOtherPieceImage(this.game.pendingA), this.game.geometry.getMarkerPoint(13).x, this.game.geometry.getMarkerPoint(13).y, this);
+			if (this.game.playerTwoDie2 != 0) {
+				graphics.drawImage(this.game.geometry.getOtherDieImage(this.game.playerTwoDie2), this.game.geometry.getMarkerPoint(13).x, this.game.geometry.getMarkerPoint(13).y, this);
 			}
 		} else {
-			if (this.game.pendingX != 0) {
-				graphics.drawImage(this.game.geometry.getPieceImage(this.game.pendingX), this.game.geometry.getMarkerPoint(12).x, this.game.geometry.getMarkerPoint(12).y, this);
+			if (this.game.playerOneDie1 != 0) {
+				graphics.drawImage(this.game.geometry.getDieImage(this.game.playerOneDie1), this.game.geometry.getMarkerPoint(12).x, this.game.geometry.getMarkerPoint(12).y, this);
 			}
-			if (this.game.pendingY != 0) {
-				graphics.drawImage(this.game.geometry.getPieceImage(this.game.pendingY), this.game.geometry.getMarkerPoint(13).x, this.game.geometry.getMarkerPoint(13).y, this);
+			if (this.game.playerOneDie2 != 0) {
+				graphics.drawImage(this.game.geometry.getDieImage(this.game.playerOneDie2), this.game.geometry.getMarkerPoint(13).x, this.game.geometry.getMarkerPoint(13).y, this);
 			}
-			if (this.game.pendingZ != 0) {
-				graphics.drawImage(this.game.geometry.getOtherPieceImage(this.game.pendingZ), this.game.geometry.getMarkerPoint(10).x, this.game.geometry.getMarkerPoint(10).y, this);
+			if (this.game.playerTwoDie1 != 0) {
+				graphics.drawImage(this.game.geometry.getOtherDieImage(this.game.playerTwoDie1), this.game.geometry.getMarkerPoint(10).x, this.game.geometry.getMarkerPoint(10).y, this);
 			}
-			if (this.game.pendingA != 0) {
-				graphics.drawImage(this.game.geometry.getOtherPieceImage(this.game.pendingA), this.game.geometry.getMarkerPoint(11).x, this.game.geometry.getMarkerPoint(11).y, this);
+			if (this.game.playerTwoDie2 != 0) {
+				graphics.drawImage(this.game.geometry.getOtherDieImage(this.game.playerTwoDie2), this.game.geometry.getMarkerPoint(11).x, this.game.geometry.getMarkerPoint(11).y, this);
 			}
 		}
 		if (this.game.showPreview && this.game.ready) {

@@ -36,13 +36,13 @@ public final class MoveAnimation
 
 	private Image image;
 
-	private String name;
-	private String note;
-	private String caption;
-	private int index;
-	private int[] values;
-	private int rank;
-	private int slot;
+	private String matchId;
+	private String whiteName;
+	private String blackName;
+	private int side;
+	private int[] board;
+	private int moveCount;
+	private int cubeOffers;
 
 	/*
 	 * MODES
@@ -65,16 +65,16 @@ public final class MoveAnimation
 		initialize(0,0,0,0,0,4, image,0,0);
 	}
 
-	public MoveAnimation(String name, String note, String caption, int index, int[] values, int rank, int slot)
+	public MoveAnimation(String matchId, String whiteName, String blackName, int side, int[] board, int moveCount, int cubeOffers)
 	{
 		initialize(0,0,0,0,0,8, image,0,0);
-		this.name = name;
-		this.note = note;
-		this.caption = caption;
-		this.index = index;
-		this.values = values;
-		this.rank = rank;
-		this.slot = slot;
+		this.matchId = matchId;
+		this.whiteName = whiteName;
+		this.blackName = blackName;
+		this.side = side;
+		this.board = board;
+		this.moveCount = moveCount;
+		this.cubeOffers = cubeOffers;
 	}
 
 	private void initialize(int owner, int startX, int startY, int endX, int endY,int mode, Image image, int width, int height)
@@ -260,39 +260,39 @@ public final class MoveAnimation
 		return currentY;
 	}
 
-	public final String getName()
+	public final String getMatchId()
 	{
-		return name;
+		return matchId;
 	}
 
-	public final String getNote()
+	public final String getWhiteName()
 	{
-		return note;
+		return whiteName;
 	}
 
-	public final String getCaption()
+	public final String getBlackName()
 	{
-		return caption;
+		return blackName;
 	}
 
-	public final int getIndex()
+	public final int getSide()
 	{
-		return index;
+		return side;
 	}
 
-	public final int[] getValues()
+	public final int[] getBoard()
 	{
-		return values;
+		return board;
 	}
 
-	public final int getRank()
+	public final int getMoveCount()
 	{
-		return rank;
+		return moveCount;
 	}
 
-	public final int getSlot()
+	public final int getCubeOffers()
 	{
-		return slot;
+		return cubeOffers;
 	}
 
     public final double getDuration()

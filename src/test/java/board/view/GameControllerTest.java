@@ -232,12 +232,12 @@ class GameControllerTest {
 		mouse(MouseEvent.MOUSE_PRESSED, 35, 3000, 2);
 		assertEquals("double 1", in.readLine());
 		serverSends("request 1 2 alice bob 1");
-		waitFor(() -> controller.board.movesPlayed == 1);
+		waitFor(() -> controller.board.cubeOffers == 1);
 		serverSends("response 1 2 bob alice 1");
-		waitFor(() -> controller.board.movesPlayed == 0 && controller.board.points[55] == 2 && controller.board.points[56] == -1);
+		waitFor(() -> controller.board.cubeOffers == 0 && controller.board.points[55] == 2 && controller.board.points[56] == -1);
 		serverSends("request 1 4 bob alice 1", "response 1 4 alice bob 0");
 		waitFor(() -> controller.messages.getText().endsWith("alice dropped the cube at 4.\n"));
-		assertEquals(0, onEdt(() -> controller.board.movesPlayed));
+		assertEquals(0, onEdt(() -> controller.board.cubeOffers));
 		assertEquals(2, onEdt(() -> controller.board.points[55]));
 	}
 }
