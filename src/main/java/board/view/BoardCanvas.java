@@ -26,7 +26,7 @@ public final class BoardCanvas
   {
     ImageIcon icon = Main.boardIcon;
     Image iconImage = icon.getImage();
-    BufferedImage buffer = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), 1);
+    BufferedImage buffer = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_RGB);
     Graphics graphics = buffer.createGraphics();
     graphics.drawImage(iconImage, 0, 0, this);
     graphics.drawImage(this.model.geometry.currentBoard, 53, 1, this);

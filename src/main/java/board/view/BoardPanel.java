@@ -573,7 +573,6 @@ public final class BoardPanel extends JPanel implements MouseListener, MouseMoti
         if ((event.getModifiers() & InputEvent.BUTTON2_MASK) != 0) { // middle button takes the moves back
             targets = search.movesFrom(pointIndexAt(event.getPoint()));
             pickable = search.movesTo(pointIndexAt(event.getPoint()));
-            event.getWhen();
             clearMoves();
 
             if (reportMoves && (0 < search.findLongestLine().length)) {

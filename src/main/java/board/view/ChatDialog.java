@@ -2,6 +2,7 @@ package board.view;
 
 import java.awt.AWTEventMulticaster;
 import java.awt.Color;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -51,8 +52,8 @@ public final class ChatDialog extends JDialog implements KeyListener, WindowList
 		input = new ChatInput();
 
 		panel = new JPanel(new GridBagLayout());
-		GridBagHelper.add(panel, transcript, 0, 0, 1, 1, 1, 18, 1.0D, 1.0D, 0, 0, 1, 0);
-		GridBagHelper.add(panel, input, 0, 1, 1, 1, 2, 18, 1.0D, 0.0D, 1, 0, 0, 0);
+		GridBagHelper.add(panel, transcript, 0, 0, 1, 1, GridBagConstraints.BOTH, GridBagConstraints.NORTHWEST, 1.0D, 1.0D, 0, 0, 1, 0);
+		GridBagHelper.add(panel, input, 0, 1, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.NORTHWEST, 1.0D, 0.0D, 1, 0, 0, 0);
 
 		getContentPane().add(panel);
 

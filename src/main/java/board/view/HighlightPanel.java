@@ -29,7 +29,7 @@ public final class HighlightPanel extends JComponent {
 		// DRAW POSITION
 		for (int i = 1; i < 25; ++i) {
 			int j;
-			if ((j = this.game.points[0 + i]) < 0) {
+			if ((j = this.game.points[i]) < 0) {
 				j = -j;
 				for (int l = 1; l <= j; ++l) {
 					graphics.drawImage(this.game.geometry.getPrimaryImage(), this.game.geometry.getSquarePoint(true, i, l).x, this.game.geometry.getSquarePoint(true, i, l).y, this);
@@ -42,40 +42,36 @@ public final class HighlightPanel extends JComponent {
 				for (int l = 1; l <= k; ++l) {
 					graphics.drawImage(this.game.geometry.getSecondaryImage(), this.game.geometry.getSquarePoint(false, i, l).x, this.game.geometry.getSquarePoint(false, i, l).y, this);
 				}
-				for (int l = 1; l <= this.game.points[0 + i]; ++l) {
+				for (int l = 1; l <= this.game.points[i]; ++l) {
 					graphics.drawImage(this.game.geometry.getPrimaryImage(), this.game.geometry.getSquarePoint(true, i, l + k).x, this.game.geometry.getSquarePoint(true, i, l + k).y, this);
 				}
 			}
 		}
-		final int m = this.game.points[49];
-		for (int n = 1; n <= m; ++n) {
+		for (int n = 1; n <= this.game.points[49]; ++n) {
 			graphics.drawImage(this.game.geometry.getPrimaryImage(), this.game.geometry.getSquarePoint(true, 0, n).x, this.game.geometry.getSquarePoint(true, 0, n).y, this);
 		}
-		final int n2 = this.game.points[50];
-		for (int n3 = 1; n3 <= n2; ++n3) {
-			graphics.drawImage(this.game.geometry.getSecondaryImage(), this.game.geometry.getSquarePoint(false, 0, n3).x, this.game.geometry.getSquarePoint(false, 0, n3).y, this);
+		for (int n = 1; n <= this.game.points[50]; ++n) {
+			graphics.drawImage(this.game.geometry.getSecondaryImage(), this.game.geometry.getSquarePoint(false, 0, n).x, this.game.geometry.getSquarePoint(false, 0, n).y, this);
 		}
-		final int n3 = this.game.points[51];
-		for (int n4 = 1; n4 <= n3; ++n4) {
-			graphics.drawImage(this.game.geometry.flipped ? this.game.geometry.firstHighlight : this.game.geometry.secondHighlight, this.game.geometry.getSquarePoint(true, 25, n4).x, this.game.geometry.getSquarePoint(true, 25, n4).y, this);
+		for (int n = 1; n <= this.game.points[51]; ++n) {
+			graphics.drawImage(this.game.geometry.flipped ? this.game.geometry.firstHighlight : this.game.geometry.secondHighlight, this.game.geometry.getSquarePoint(true, 25, n).x, this.game.geometry.getSquarePoint(true, 25, n).y, this);
 		}
-		final int n4 = this.game.points[52];
-		for (int n5 = 1; n5 <= n4; ++n5) {
-			graphics.drawImage(this.game.geometry.flipped ? this.game.geometry.secondHighlight : this.game.geometry.firstHighlight, this.game.geometry.getSquarePoint(false, 25, n5).x, this.game.geometry.getSquarePoint(false, 25, n5).y, this);
+		for (int n = 1; n <= this.game.points[52]; ++n) {
+			graphics.drawImage(this.game.geometry.flipped ? this.game.geometry.secondHighlight : this.game.geometry.firstHighlight, this.game.geometry.getSquarePoint(false, 25, n).x, this.game.geometry.getSquarePoint(false, 25, n).y, this);
 		}
-		int n5;
-		int n6;
+		int higherDie;
+		int lowerDie;
 		if (this.game.points[53] > this.game.points[54]) {
-			n5 = this.game.points[53];
-			n6 = this.game.points[54];
+			higherDie = this.game.points[53];
+			lowerDie = this.game.points[54];
 		} else {
-			n5 = this.game.points[54];
-			n6 = this.game.points[53];
+			higherDie = this.game.points[54];
+			lowerDie = this.game.points[53];
 		}
-		if (n5 != 0) {
+		if (higherDie != 0) {
 			if (this.game.points[0] == 1) {
-				graphics.drawImage(this.game.geometry.getDieImage(this.game.forward ? n5 : n6), this.game.geometry.getMarkerPoint(6).x, this.game.geometry.getMarkerPoint(6).y, this);
-				graphics.drawImage(this.game.geometry.getDieImage(this.game.forward ? n6 : n5), this.game.geometry.getMarkerPoint(7).x, this.game.geometry.getMarkerPoint(7).y, this);
+				graphics.drawImage(this.game.geometry.getDieImage(this.game.forward ? higherDie : lowerDie), this.game.geometry.getMarkerPoint(6).x, this.game.geometry.getMarkerPoint(6).y, this);
+				graphics.drawImage(this.game.geometry.getDieImage(this.game.forward ? lowerDie : higherDie), this.game.geometry.getMarkerPoint(7).x, this.game.geometry.getMarkerPoint(7).y, this);
 				if (!this.game.animator.hasMoves() && this.game.ready) {
 					graphics.setColor(Color.yellow);
 					((Graphics2D) graphics).setStroke(this.selectStroke);
@@ -84,8 +80,8 @@ public final class HighlightPanel extends JComponent {
 					((Graphics2D) graphics).setStroke(this.normalStroke);
 				}
 			} else if (this.game.points[0] == -1) {
-				graphics.drawImage(this.game.geometry.getOtherDieImage(this.game.forward ? n5 : n6), this.game.geometry.getMarkerPoint(8).x, this.game.geometry.getMarkerPoint(8).y, this);
-				graphics.drawImage(this.game.geometry.getOtherDieImage(this.game.forward ? n6 : n5), this.game.geometry.getMarkerPoint(9).x, this.game.geometry.getMarkerPoint(9).y, this);
+				graphics.drawImage(this.game.geometry.getOtherDieImage(this.game.forward ? higherDie : lowerDie), this.game.geometry.getMarkerPoint(8).x, this.game.geometry.getMarkerPoint(8).y, this);
+				graphics.drawImage(this.game.geometry.getOtherDieImage(this.game.forward ? lowerDie : higherDie), this.game.geometry.getMarkerPoint(9).x, this.game.geometry.getMarkerPoint(9).y, this);
 				if (!this.game.animator.hasMoves() && this.game.ready) {
 					graphics.setColor(Color.yellow);
 					((Graphics2D) graphics).setStroke(this.selectStroke);
@@ -155,7 +151,7 @@ public final class HighlightPanel extends JComponent {
 						graphics.drawImage(this.game.geometry.thirdHighlight, this.game.geometry.getSquarePoint(false, 0, this.game.points[50]).x, this.game.geometry.getSquarePoint(false, 0, this.game.points[50]).y, this);
 					}
 				} else {
-					graphics.drawImage(this.game.geometry.thirdHighlight, this.game.geometry.getSquarePoint(true, this.game.pickable[n7], Math.abs(this.game.points[0 + this.game.pickable[n7]]) + Math.abs(this.game.points[24 + this.game.pickable[n7]])).x, this.game.geometry.getSquarePoint(true, this.game.pickable[n7], Math.abs(this.game.points[0 + this.game.pickable[n7]]) + Math.abs(this.game.points[24 + this.game.pickable[n7]])).y, this);
+					graphics.drawImage(this.game.geometry.thirdHighlight, this.game.geometry.getSquarePoint(true, this.game.pickable[n7], Math.abs(this.game.points[this.game.pickable[n7]]) + Math.abs(this.game.points[24 + this.game.pickable[n7]])).x, this.game.geometry.getSquarePoint(true, this.game.pickable[n7], Math.abs(this.game.points[this.game.pickable[n7]]) + Math.abs(this.game.points[24 + this.game.pickable[n7]])).y, this);
 				}
 			}
 		}

@@ -9,6 +9,7 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.UIManager;
 
 // tabell över spelarna
@@ -54,12 +55,12 @@ public final class PlayerTable extends JTable {
         setDefaultRenderer(JLabel.class, new StatusRenderer());
 
         // en rad i taget
-        setSelectionMode(0);
+        setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         // nu ser den ut så här som de andra.
         setBackground((Color) UIManager.getLookAndFeelDefaults().get("control"));
 
-        setAutoResizeMode(4);
+        setAutoResizeMode(AUTO_RESIZE_ALL_COLUMNS);
 
         getColumn("Status").setPreferredWidth(8);
 
@@ -174,7 +175,7 @@ public final class PlayerTable extends JTable {
             if (((Player) model.getValueAt(i, model.findColumn("User"))).getName().equals(s)) {
                 if (flag)
                 {
-                    model.setValueAt(new JLabel(s, invitedIcon, 2), i, model.findColumn("Name"));
+                    model.setValueAt(new JLabel(s, invitedIcon, JLabel.LEFT), i, model.findColumn("Name"));
                 } else
                 {
                     model.setValueAt(createNameLabel((Player) model.getValueAt(i, model.findColumn("User"))), i,
@@ -198,7 +199,7 @@ public final class PlayerTable extends JTable {
             if (((Player) model.getValueAt(i, model.findColumn("User"))).getName().equals(s)) {
                 if (flag)
                 {
-                    model.setValueAt(new JLabel(s, markedIcon, 2), i, model.findColumn("Name"));
+                    model.setValueAt(new JLabel(s, markedIcon, JLabel.LEFT), i, model.findColumn("Name"));
                 } else
                 {
                     model.setValueAt(createNameLabel((Player) model.getValueAt(i, model.findColumn("User"))), i,
@@ -230,7 +231,7 @@ public final class PlayerTable extends JTable {
             if (((Player) model.getValueAt(i, model.findColumn("User"))).getName().equals(s)) {
                 if (flag)
                 {
-                    model.setValueAt(new JLabel(s, flaggedIcon, 2), i, model.findColumn("Name"));
+                    model.setValueAt(new JLabel(s, flaggedIcon, JLabel.LEFT), i, model.findColumn("Name"));
                 } else
                 {
                     model.setValueAt(createNameLabel((Player) model.getValueAt(i, model.findColumn("User"))), i,
@@ -292,21 +293,21 @@ public final class PlayerTable extends JTable {
         s = new StringBuilder().append(player.isPlaying() ? Integer.toString(player.getTableNumber())
                 : player.isObserving() ? Integer.toString(player.getTableNumber()) : "").toString();
 
-        return new JLabel(s, imageicon, 2);
+        return new JLabel(s, imageicon, JLabel.LEFT);
     }
 
     private JLabel createNameLabel(Player player) {
         if (player.isAdministrator()) {
-            return new JLabel(player.getName(), administratorIcon, 2);
+            return new JLabel(player.getName(), administratorIcon, JLabel.LEFT);
         }
         switch (player.getLevel()) {
         case 0:
-            return new JLabel(player.getName(), beginnerIcon, 2);
+            return new JLabel(player.getName(), beginnerIcon, JLabel.LEFT);
 
         case 1:
-            return new JLabel(player.getName(), intermediateIcon, 2);
+            return new JLabel(player.getName(), intermediateIcon, JLabel.LEFT);
 
         }
-        return new JLabel(player.getName(), expertIcon, 2);
+        return new JLabel(player.getName(), expertIcon, JLabel.LEFT);
     }
 }
